@@ -1,0 +1,24 @@
+package com.garletix.shopping.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class ListView1 extends ListView {
+	
+	public int X1;
+	public int Y1;
+
+	public ListView1(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	
+	public ListView1(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	public ListView1(Context context) {
+		super(context);
+	}
+
+}
