@@ -12,6 +12,7 @@ import com.garletix.shopping.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Shows shop rows from maps keyed "shop_name", "address", "phone" and "img". Each value must be
@@ -19,13 +20,13 @@ import java.util.HashMap;
  */
 public class ClassifyLVShanghu2Adapter extends BaseAdapter {
     Context context;
-    ArrayList<HashMap<String, Object>> lists;
+    List<? extends HashMap<String, Object>> lists;
     ImageLoader mImageLoader;
 
     /**
      * 构造方法
      */
-    public ClassifyLVShanghu2Adapter(Context context, ArrayList<HashMap<String, Object>> lists, ImageLoader mImageLoader) {
+    public ClassifyLVShanghu2Adapter(Context context, List<? extends HashMap<String, Object>> lists, ImageLoader mImageLoader) {
         this.context = context;
         this.lists = lists;
         this.mImageLoader = mImageLoader;

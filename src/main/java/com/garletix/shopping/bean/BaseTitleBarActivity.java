@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garletix.shopping.R;
+import com.garletix.shopping.views.BaseActivity;
 
 /**
  * Places every subclass layout inside a fixed title-bar frame that has backward and forward

@@ -126,12 +126,12 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void preparaData() {
-		// 网络请求，这里写死了ID号
+		// 网络请求，按商户ID查询
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils
 				.send(HttpRequest.HttpMethod.GET,
 						"http://" + ip
-								+ "/qcqy/FingerLoveServlet?op=queryCommodityByMid&mid=100143",
+								+ "/qcqy/FingerLoveServlet?op=queryCommodityByMid&mid=" + mid,
 						new RequestCallBack<String>() {
 
 							@Override

@@ -1,5 +1,7 @@
 package com.garletix.shopping.rest;
 
+import org.apache.commons.lang.StringUtils;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.garletix.shopping.fragment.ShoppingApplication;
+import com.garletix.shopping.ShoppingApplication;
 
 public class BaseActivity extends Activity {
     @Override

@@ -1,5 +1,6 @@
 package com.garletix.shopping.utils;
 
+import com.garletix.shopping.bean.Details;
 import com.garletix.shopping.bean.Goods;
 import com.garletix.shopping.fragment.GoodsDelete;
 import com.garletix.shopping.views.Promotion;
@@ -195,6 +196,35 @@ public class JsonParseUtils {
 				
 			}
 			return mGoods;
+		}
+
+		//指爱生活的商户列表，每个商户的键与ClassifyShanghu2放入map的相同
+		public static List<Details> parseJsonLife(String data) {
+			List<Details> lists = new ArrayList<Details>();
+			try {
+				JSONArray list = new JSONArray(data);
+				for (int i = 0; i < list.length(); i++) {
+					JSONObject obj = list.getJSONObject(i);
+					Details mDetails = new Details();
+					for (String key : new String[] { "id", "shop_name", "phone", "address", "business_hours", "discount" }) {
+						mDetails.put(key, obj.getString(key));
+					}
+					for (String key : new String[] { "img", "BLimg", "dimg2", "dimg3" }) {
+						mDetails.put(key, "http://" + getIp() + "/qcqy/" + obj.getString(key));
+					}
+					if (obj.isNull("longitude")) {
+						mDetails.put("flag", 1);
+					} else {
+						mDetails.put("longitude", obj.getDouble("longitude"));
+						mDetails.put("latitude", obj.getDouble("latitude"));
+						mDetails.put("flag", 2);
+					}
+					lists.add(mDetails);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			return lists;
 		}
 	
 }

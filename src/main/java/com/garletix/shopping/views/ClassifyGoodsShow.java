@@ -18,7 +18,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
 import com.garletix.shopping.R;
 import com.garletix.shopping.ShoppingApplication;
-import com.garletix.shopping.adapter.ClassifyLVAdapter;
+import com.garletix.shopping.adapter.GoodsShowGVAdapter;
 import com.garletix.shopping.bean.Goods;
 import com.garletix.shopping.fragment.FirstPager;
 import com.garletix.shopping.netdata.RequestManager;
@@ -170,7 +170,7 @@ public class ClassifyGoodsShow extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 3:// 商品分类
-				ClassifyLVAdapter adapter = new ClassifyLVAdapter(ClassifyGoodsShow.this,gLists,mImageLoader);
+				GoodsShowGVAdapter adapter = new GoodsShowGVAdapter(ClassifyGoodsShow.this,gLists,mImageLoader);
 				listview.setAdapter(adapter);
 				break;
 

@@ -100,9 +100,8 @@ public class ClassifyShanghu4 extends BaseActivity implements
 
 	public void preparaData() {
 		HttpUtils httpUtils = new HttpUtils();
-		// The query always asks for mid 100143; the id from the extra is only passed on to
-		// MoreGoodsCategory.
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://" + ip + "/qcqy/FingerLoveServlet?op=queryCommodityByMid&mid=" + 100143,
+		// The query asks for this shop's id, which getData read from the extra.
+		httpUtils.send(HttpRequest.HttpMethod.GET, "http://" + ip + "/qcqy/FingerLoveServlet?op=queryCommodityByMid&mid=" + id,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String errorMsg) {
@@ -184,7 +183,7 @@ public class ClassifyShanghu4 extends BaseActivity implements
 		this.tv1.setText("联系我们");
 		this.tv2.setText("到这里去");
 
-		String discountStr = (String) hashMap.get("tv_discount");
+		String discountStr = (String) hashMap.get("discount");
 		tv_discount.setText("全场 " + discountStr + " 折");
 
 		this.tv_shop_name.setText(hashMap.get("shop_name").toString());

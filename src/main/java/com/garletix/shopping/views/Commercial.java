@@ -291,10 +291,10 @@ public class Commercial extends BaseActivity implements ViewPager.OnPageChangeLi
     @Override
     public void onPageSelected(int pos) {
         //修改当前页面的小圆点
-        sw_dots.get(pos).setBackgroundResource(R.drawable.dot_focused);
+        sw_dots.get(pos % sw_dots.size()).setBackgroundResource(R.drawable.dot_focused);
         //修改上一页小圆点为未选中状态
         sw_dots.get(oldpos).setBackgroundResource(R.drawable.dot_normal);
-        oldpos = pos;
+        oldpos = pos % sw_dots.size();
     }
 
     /**

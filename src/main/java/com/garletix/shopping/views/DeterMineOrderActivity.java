@@ -74,7 +74,7 @@ public class DeterMineOrderActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Confirming opens PayActivity and the address row opens ShippingAddressActivity. Neither
+	 * Confirming opens PayActivity and the address row opens Addressgl. Neither
 	 * intent carries extras.
 	 */
 	@Override
@@ -89,7 +89,7 @@ public class DeterMineOrderActivity extends BaseActivity implements
 			break;
 		case R.id.rl_receive_address:
 			Intent addressMgrIntent = new Intent(DeterMineOrderActivity.this,
-					ShippingAddressActivity.class);
+					Addressgl.class);
 			startActivity(addressMgrIntent);
 			break;
 		}

@@ -260,10 +260,10 @@ public class FingerLoveLifeActivity extends BaseActivity implements OnPageChange
 	 * 这里实现ViewPager的小点的焦点切换
 	 */
 	public void onPageSelected(int position) {
-		dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+		dots.get(position % dots.size()).setBackgroundResource(R.drawable.dot_focused);
 		dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
 		// oldPosition starts at 0, matching the page shown first.
-		oldPosition = position;
+		oldPosition = position % dots.size();
 	}
 
 	private class PagerTask implements Runnable {

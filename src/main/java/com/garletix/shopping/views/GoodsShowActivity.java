@@ -463,11 +463,11 @@ public class GoodsShowActivity extends BaseActivity implements
 	@Override
 	public void onPageSelected(int position) {
 		// 将当前点选中
-		dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+		dots.get(position % dots.size()).setBackgroundResource(R.drawable.dot_focused);
 		// 将上一个点恢复正常
 		dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
 		// 记录老的位置
-		oldPosition = position;
+		oldPosition = position % dots.size();
 	}
 
 	// 分类和排序

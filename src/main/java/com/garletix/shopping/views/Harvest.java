@@ -299,7 +299,7 @@ public class Harvest extends BaseActivity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 带上选中的收货地址进入支付界面
-		Intent intent = new Intent(Harvest.this, com.garletix.shopping.PayActivity.class);
+		Intent intent = new Intent(Harvest.this, PayActivity.class);
 		intent.putExtra("xprice", price);
 		intent.putExtra("commodityid", commodityid);
 		intent.putExtra("cname", namec);

@@ -21,7 +21,7 @@ import com.markupartist.android.widget.ActionBar;
 import com.garletix.shopping.R;
 import com.garletix.shopping.adapter.ShanghuLVAdapter;
 import com.garletix.shopping.adapter.ViewpagerAdapter;
-import com.garletix.shopping.fragment.ShoppingApplication;
+import com.garletix.shopping.ShoppingApplication;
 import com.garletix.shopping.netdata.RequestManager;
 import com.garletix.shopping.utils.BaseActivity;
 
@@ -266,9 +266,9 @@ public class MerchantSpaceActivity extends BaseActivity implements ViewPager.OnP
     public void onPageSelected(int position) {
         // sw_dots holds one dot per pager image (5), so pager positions index it directly. The new
         // dot is highlighted before the old one is reset.
-        sw_dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+        sw_dots.get(position % sw_dots.size()).setBackgroundResource(R.drawable.dot_focused);
         sw_dots.get(oldpos).setBackgroundResource(R.drawable.dot_normal);
-        oldpos = position;
+        oldpos = position % sw_dots.size();
     }
 
     @Override

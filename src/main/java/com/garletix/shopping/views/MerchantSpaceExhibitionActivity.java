@@ -20,7 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.markupartist.android.widget.ActionBar;
 import com.garletix.shopping.R;
 import com.garletix.shopping.adapter.SHGoodsLVAdapter;
-import com.garletix.shopping.fragment.ShoppingApplication;
+import com.garletix.shopping.ShoppingApplication;
 import com.garletix.shopping.netdata.RequestManager;
 import com.garletix.shopping.utils.BaseActivity;
 import com.garletix.shopping.utils.SerializableMap;

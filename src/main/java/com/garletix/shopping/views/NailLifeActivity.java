@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import cn.zhht.json.JSONArray;
-import cn.zhht.json.JSONException;
-import cn.zhht.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -25,7 +25,7 @@ import com.garletix.shopping.R;
 import com.garletix.shopping.adapter.ClassifyLVshanghu1Adapter;
 import com.garletix.shopping.adapter.ClassifyLVshanghuAdapter;
 import com.garletix.shopping.fragment.FirstPager;
-import com.garletix.shopping.fragment.ShoppingApplication;
+import com.garletix.shopping.ShoppingApplication;
 import com.garletix.shopping.netdata.RequestManager;
 import com.garletix.shopping.utils.BaseActivity;
 

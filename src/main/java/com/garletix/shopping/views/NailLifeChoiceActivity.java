@@ -20,7 +20,7 @@ import com.garletix.shopping.R;
 import com.garletix.shopping.adapter.ClassifyLVShanghu2Adapter;
 import com.garletix.shopping.bean.Details;
 import com.garletix.shopping.fragment.FirstPager;
-import com.garletix.shopping.fragment.ShoppingApplication;
+import com.garletix.shopping.ShoppingApplication;
 import com.garletix.shopping.netdata.RequestManager;
 import com.garletix.shopping.utils.BaseActivity;
 import com.garletix.shopping.utils.JsonParseUtils;
@@ -100,11 +100,11 @@ public class NailLifeChoiceActivity extends BaseActivity {
         lv_shanghu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(NailLifeChoiceActivity.this, NailLifeDetailsActivity.class);
+                Intent intent = new Intent(NailLifeChoiceActivity.this, ClassifyShanghu4.class);
                 Bundle bundle = new Bundle();
                 Details  mDetails = lists.get(position);
                 bundle.putSerializable("map", mDetails);
-                intent.putExtra("bundle", bundle);
+                intent.putExtras(bundle);
                 startActivity(intent);
             }
         });

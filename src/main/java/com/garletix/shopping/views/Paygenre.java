@@ -142,7 +142,7 @@ public class Paygenre extends BaseActivity implements View.OnClickListener {
                         Toast.makeText(Paygenre.this, "请输入收货人地址", 0).show();
                         return;
                     }
-                    Intent it = new Intent(Paygenre.this, com.garletix.shopping.PayActivity.class);
+                    Intent it = new Intent(Paygenre.this, PayActivity.class);
                     startActivity(it);
                 }
 

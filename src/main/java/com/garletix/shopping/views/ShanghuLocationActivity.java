@@ -139,7 +139,7 @@ public class ShanghuLocationActivity extends BaiduMapBaseActivity implements Vie
 		}
 
 		Intent intent = new Intent(ShanghuLocationActivity.this,
-				MapNavigationRoutePlan.class);
+				MapRoutePlanActivity.class);
 		intent.putExtra("takeway", takeway);
 		// Passes the launching intent's value on unchanged; it is null if that extra was absent.
 		intent.putExtra("shanghuPosition",

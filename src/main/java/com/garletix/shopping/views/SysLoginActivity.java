@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.markupartist.android.widget.ActionBar;
 import com.garletix.shopping.R;
-import com.garletix.shopping.fragment.ShoppingApplication;
+import com.garletix.shopping.ShoppingApplication;
 import com.garletix.shopping.utils.BaseActivity;
 import com.garletix.shopping.utils.DeletableEditText;
 import com.garletix.shopping.utils.NetworkUtils;
@@ -167,7 +167,7 @@ public class SysLoginActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.bt_login_register: {
                 Log.i("register", "跳转到注册界面");
-                Intent intent = new Intent(this, SysRegisterActivity.class);
+                Intent intent = new Intent(this, RegisterActivity.class);
                 startActivity(intent);
             }
             break;

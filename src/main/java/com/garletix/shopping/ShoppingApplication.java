@@ -1,4 +1,4 @@
-package com.garletix.shopping.fragment;
+package com.garletix.shopping;
 
 import android.app.Activity;
 import android.app.Application;

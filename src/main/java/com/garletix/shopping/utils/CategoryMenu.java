@@ -1,0 +1,8 @@
+package com.garletix.shopping.utils;
+
+// 分类菜单
+public class CategoryMenu {
+
+	public static class CategoryItem {
+	}
+}

@@ -1,0 +1,58 @@
+package com.garletix.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.garletix.shopping.fragment.FifthPager;
+import com.garletix.shopping.fragment.FirstPager;
+import com.garletix.shopping.fragment.FourthPager;
+import com.garletix.shopping.views.Guide;
+import com.garletix.shopping.views.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void firstLaunchShowsGuideThenMain() {
+		Guide guide = Robolectric.setupActivity(Guide.class);
+		assertNull(shadowOf(guide).getNextStartedActivity());
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide);
+		View button = guide.findViewById(R.id.bt_guide);
+		pager.setCurrentItem(2);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		Intent next = shadowOf(guide).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(guide.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("logined", false));
+	}
+
+	@Test
+	public void laterLaunchGoesStraightToMain() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+				.putBoolean("logined", true).commit();
+		Guide guide = Robolectric.setupActivity(Guide.class);
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void mainActivitySwitchesTabs() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_group) != null);
+		main.findViewById(R.id.ll_fourthpager).performClick();
+		main.findViewById(R.id.ll_fifthpager).performClick();
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu map SDK's DistanceUtil: great-circle (haversine) distance in metres.
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class DistanceUtil {
+	public static double getDistance(LatLng p1, LatLng p2) {
+		double dLat = Math.toRadians(p2.latitude - p1.latitude);
+		double dLon = Math.toRadians(p2.longitude - p1.longitude);
+		double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(p1.latitude))
+				* Math.cos(Math.toRadians(p2.latitude)) * Math.pow(Math.sin(dLon / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(a));
+	}
+}
