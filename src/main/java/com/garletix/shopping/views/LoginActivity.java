@@ -209,6 +209,7 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
 							bean.vip_name = jsonObject.getString("vip_name");
 							bean.vip_email = jsonObject.getString("vip_email");
 							bean.vip_phone = jsonObject.getString("vip_phone");
+							savePassword(jsonObject);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
