@@ -159,6 +159,7 @@ public class ClassifyShanghu4 extends BaseActivity implements
 		int flag = (Integer) hashMap.get("flag");
 		if (flag == 1) {
 			this.tv3.setText("未知距离");
+			Constants.goLatitude = 0;
 		} else if (flag == 2) {
 			goLatitude = (Double) hashMap.get("latitude");
 			goLongitude = (Double) hashMap.get("longitude");
