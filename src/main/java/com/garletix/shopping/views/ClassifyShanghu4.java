@@ -115,6 +115,7 @@ public class ClassifyShanghu4 extends BaseActivity implements
 						// list adapter on the handler.
 						arrayList = GoodsCategoryJsonParse.get(result, ip);
 
+						if (!arrayList.isEmpty())
 						for (int i = 0; i < arrayList.get(0).second.size(); i++) {
 							HashMap<String, String> hashMap = arrayList.get(0).second.get(i);
 							String name = hashMap.get("name");
@@ -158,6 +159,7 @@ public class ClassifyShanghu4 extends BaseActivity implements
 		int flag = (Integer) hashMap.get("flag");
 		if (flag == 1) {
 			this.tv3.setText("未知距离");
+			Constants.goLatitude = 0;
 		} else if (flag == 2) {
 			goLatitude = (Double) hashMap.get("latitude");
 			goLongitude = (Double) hashMap.get("longitude");
