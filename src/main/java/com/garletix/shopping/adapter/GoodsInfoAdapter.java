@@ -26,8 +26,8 @@ public class GoodsInfoAdapter extends BaseAdapter {
 	private int limit=1;
 	
 	/**
-	 * index picks one FirstItem in arrayList; past its end (a shop without goods) the list is
-	 * empty.
+	 * index picks one FirstItem in arrayList and must be a valid position in it, since getCount
+	 * and getView both read arrayList.get(index).
 	 */
 	public GoodsInfoAdapter(Context context, ArrayList<GoodsCategoryJsonParse.LiveInfo.FirstItem> arrayList,int index,int limit){
 		this.context=context;
@@ -41,7 +41,6 @@ public class GoodsInfoAdapter extends BaseAdapter {
 		// limit 1 shows every second-level item of the selected first item, limit 2 caps the count
 		// at 5, and any other value shows an empty list. For example, 8 items give 8 with limit 1
 		// and 5 with limit 2.
-		if(index>=arrayList.size()) return 0;
 		if(limit==1){
 			return arrayList.get(index).second.size();
 		}else

@@ -115,7 +115,6 @@ public class ClassifyShanghu4 extends BaseActivity implements
 						// list adapter on the handler.
 						arrayList = GoodsCategoryJsonParse.get(result, ip);
 
-						if (!arrayList.isEmpty())
 						for (int i = 0; i < arrayList.get(0).second.size(); i++) {
 							HashMap<String, String> hashMap = arrayList.get(0).second.get(i);
 							String name = hashMap.get("name");
