@@ -56,14 +56,6 @@ public class ShoppingApplication extends Application {
         // Created here, before any BaseActivity.onCreate adds itself to it.
         activitys = new ArrayList<Activity>();
 
-        try {
-            // Kept URL-encoded at startup because it is appended to request URLs as a query
-            // parameter.
-            city_loaction = URLEncoder.encode(city_loaction,"UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-
         RequestManager.initVolley(this);
         set();
 
