@@ -99,6 +99,7 @@ public class JsonParseUtils {
 
 				//获取这个商品的折扣
 				mGoods.setC_rebate(mJsonObject2.optString("rebate"));
+				mGoods.xprice = mJsonObject2.optString("xprice");
 
 				lists.add(mGoods);
 			}

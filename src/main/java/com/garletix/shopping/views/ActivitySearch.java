@@ -108,6 +108,15 @@ public class ActivitySearch extends BaseActivity{
 								List<Goods> goods = JsonParseUtils.parseJsonHot(response);
 								gLists.clear();
 								gLists.addAll(goods);
+								lists.clear();
+								for (Goods g : goods) {
+									HashMap<String, Object> map = new HashMap<String, Object>();
+									map.put("cname", g.getCname());
+									map.put("cDetailed", g.getcDetailed());
+									map.put("cimg", g.getCimg());
+									map.put("c_price", g.getC_price());
+									lists.add(map);
+								}
 								
 								handler.sendEmptyMessage(3);
 							}
@@ -138,6 +147,7 @@ public class ActivitySearch extends BaseActivity{
 					public void onResponse(String response) {
 						try {
 							lists.clear();
+							gLists.clear();
 							jsonAry = new JSONArray(response);
 							Log.i("key", "json:---->"+jsonAry.toString());
 							for (int i = 0; i < jsonAry.length(); i++) {
@@ -148,10 +158,10 @@ public class ActivitySearch extends BaseActivity{
 								String cPrice = obj.getString("yprice");
 								String cimg = "http://" + ip + "/qcqy/"
 										+ obj.getString("img");
-								map.put("name", cName);
-								map.put("detailed", cDetailed);
-								map.put("img", cimg);
-								map.put("yprice", cPrice);
+								map.put("cname", cName);
+								map.put("cDetailed", cDetailed);
+								map.put("cimg", cimg);
+								map.put("c_price", cPrice);
 								map.put("zan", obj.get("zan").toString());
 								map.put("rebate", obj.get("rebate").toString());
 								map.put("id", obj.get("id").toString());
@@ -167,6 +177,7 @@ public class ActivitySearch extends BaseActivity{
 								mGoods.setMid(Integer.parseInt(obj.get("id").toString()));
 								mGoods.setC_rebate(obj.get("rebate").toString());
 								mGoods.setCid(Integer.parseInt(obj.get("id").toString()));
+								mGoods.xprice = obj.getString("xprice");
 								gLists.add(mGoods);
 							}
 							Message msg = Message.obtain();
