@@ -342,9 +342,12 @@ public class GoodsShowActivity extends BaseActivity implements
 					long arg3) {
 
 					Intent intent = new Intent(GoodsShowActivity.this,GoodsDetailActivity3.class);
-					// The clicked grid position is used as an index into listbean, so the two
-					// lists must stay in the same order.
-					intent.putExtra("bean", (Serializable)listbean.get(arg2));
+					// The sort reorders only gLists, so the bean is found by the id of the goods shown.
+					for (GoodsShowActivitybean bean : listbean) {
+						if (bean.id.equals(String.valueOf(gLists.get(arg2).getCid()))) {
+							intent.putExtra("bean", (Serializable) bean);
+						}
+					}
 					startActivity(intent);
 			}
 
