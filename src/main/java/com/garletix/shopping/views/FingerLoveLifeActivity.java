@@ -25,7 +25,7 @@ import com.garletix.shopping.ShoppingApplication;
 import com.garletix.shopping.adapter.FingerLoveLifeAdapter;
 import com.garletix.shopping.adapter.ViewpagerAdapter;
 import com.garletix.shopping.netdata.RequestManager;
-import com.garletix.shopping.utils.SerializableMap;
+import com.garletix.shopping.utils.JsonParseUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -177,20 +177,9 @@ public class FingerLoveLifeActivity extends BaseActivity implements OnPageChange
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(FingerLoveLifeActivity.this, GoodsDetailActivity.class);
-				//用于商品详细信息: 
-				HashMap<String, Object> map = new HashMap<>();
-				// position indexes lists, the same list the grid adapter was built from.
-				map.put("detail", lists.get(position).get("detail").toString());
-				map.put("discount", lists.get(position).get("discount"));
-				map.put("price", lists.get(position).get("price"));
-				map.put("cid", lists.get(position).get("cid"));
-				map.put("cimg", lists.get(position).get("cimg"));
-				// The map is wrapped in SerializableMap so it can go into a Bundle. It travels
-				// under the keys "bundle" and then "map".
-				SerializableMap myMap = new SerializableMap(); 
-				myMap.setMap(map); 
+				// GoodsDetailActivity reads a Goods, parsed from the reply that the grid shows.
 				Bundle bundle = new Bundle(); 
-				bundle.putSerializable("map", myMap); 
+				bundle.putSerializable("map", JsonParseUtils.parseJsonMore(jsonAry.toString()).get(position)); 
 				intent.putExtra("bundle", bundle);
 				startActivity(intent);
 			}
