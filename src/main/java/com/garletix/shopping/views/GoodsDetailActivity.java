@@ -324,6 +324,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 
 			}else{
 				Log.i("key", "这里是商品详情页，若未登录或未填地址录则不执行此行");
+				id = getSharedPreferences("user", MODE_PRIVATE).getString("vip_id", "haha");
 				String count = String.valueOf(goods_num);
 				double xprice = Double.parseDouble(mGoods.xprice);
 				String totalprice=String.valueOf((goods_num*xprice));
