@@ -168,6 +168,9 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
 								map.put("c_rebate",
 										obj.get("c_rebate").toString());
 								map.put("size", obj.get("size").toString());
+								map.put("cname", cname);
+								map.put("c_price", price);
+								map.put("cimg", imageUrl);
 								dataList.add(map);
 							}
 							Log.i("key", "dataList.size:-->" + dataList.size());
