@@ -1,0 +1,313 @@
+package com.garletix.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.garletix.shopping.bean.Distinguishbean;
+import com.garletix.shopping.bean.Goods;
+import com.garletix.shopping.utils.Constants;
+import com.garletix.shopping.views.ClassifyGoodsShow;
+import com.garletix.shopping.views.Distinguish;
+import com.garletix.shopping.views.FingerLoveLifeActivity;
+import com.garletix.shopping.views.GoodsDetailActivity;
+import com.garletix.shopping.views.GoodsDetailActivity1;
+import com.garletix.shopping.views.GoodsDetailActivity3;
+import com.garletix.shopping.views.GoodsDiscuss;
+import com.garletix.shopping.views.GoodsInfoActivity;
+import com.garletix.shopping.views.GoodsShowActivity;
+import com.garletix.shopping.views.Harvest;
+import com.garletix.shopping.views.HotSpot;
+import com.garletix.shopping.views.LoginActivity;
+import com.garletix.shopping.views.MainActivity;
+import com.garletix.shopping.views.Promotion;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class GoodsTest extends BackendTest {
+
+	static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static View row(AdapterView<?> list, int pos) {
+		return list.getAdapter().getView(pos, null, list);
+	}
+
+	static void click(AdapterView<?> list, int pos) {
+		list.performItemClick(row(list, pos), pos, pos);
+	}
+
+	static void drag(View v, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 1 },
+				{ MotionEvent.ACTION_UP, 1 } }) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1] == 0 ? from : to, 0));
+		}
+	}
+
+	static GoodsShowActivity goodsShow() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.iv_func_goods_show).performClick();
+		final GoodsShowActivity show = open(GoodsShowActivity.class, next(main));
+		final AdapterView<?> grid = (AdapterView<?>) show.findViewById(R.id.gv_goods_show);
+		waitFor(() -> grid.getCount() == 10);
+		return show;
+	}
+
+	@Test
+	public void goodsShowPagesRefreshesSortsAndOpens() throws Exception {
+		GoodsShowActivity show = goodsShow();
+		final AdapterView<?> grid = (AdapterView<?>) show.findViewById(R.id.gv_goods_show);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("现价 :￥29.9", text(row(grid, 0), R.id.tv_item_goods_show_discount));
+		View pull = show.findViewById(R.id.refresh_view);
+		View content = ((ViewGroup) pull).getChildAt(1);
+		content.scrollTo(0, 100000);
+		drag(pull, 300, 100);
+		waitFor(() -> grid.getCount() == 18);
+		assertEquals("加载成功", text(pull, R.id.loadstate_tv));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		content.scrollTo(0, 0);
+		drag(pull, 100, 300);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> grid.getCount() == 10);
+		assertEquals("刷新成功", text(pull, R.id.state_tv));
+
+		show.findViewById(R.id.sort).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gao).performClick();
+		assertEquals("现价 :￥499", text(row(grid, 0), R.id.tv_item_goods_show_discount));
+		click(grid, 0);
+		GoodsDetailActivity3 detail = open(GoodsDetailActivity3.class, next(show));
+		assertEquals("白鸭绒填充，保暖防风", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_detail));
+
+		Intent dis = distinguishIntent(show);
+		assertEquals("4", dis.getStringExtra("id"));
+		assertEquals("服装鞋帽", dis.getStringExtra("name"));
+	}
+
+	// Picks the fourth type in the category dialog of the goods show.
+	static Intent distinguishIntent(GoodsShowActivity show) throws Exception {
+		show.findViewById(R.id.classification).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		return next(show);
+	}
+
+	@Test
+	public void distinguishListsSortsPagesAndOpens() throws Exception {
+		Distinguish dis = open(Distinguish.class, distinguishIntent(goodsShow()));
+		final AdapterView<?> grid = (AdapterView<?>) dis.findViewById(R.id.gvdis);
+		waitFor(() -> grid.getCount() == 4);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("纯棉T恤", text(row(grid, 0), R.id.tv));
+		dis.findViewById(R.id.gao).performClick();
+		assertEquals("现价499", text(row(grid, 0), R.id.Discounta));
+		dis.findViewById(R.id.di).performClick();
+		assertEquals("现价69", text(row(grid, 0), R.id.Discounta));
+		assertEquals("现价499", text(row(grid, 3), R.id.Discounta));
+		drag(grid, 300, 100);
+		waitFor(() -> "没有更多商品".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, grid.getCount());
+		click(grid, 3);
+		GoodsDetailActivity3 detail = open(GoodsDetailActivity3.class, next(dis));
+		assertEquals("加厚羽绒服", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_detail));
+		assertEquals("499", text(detail.getWindow().getDecorView(), R.id.tv_xprice));
+	}
+
+	@Test
+	public void goodsDetail3CountsAndAddsToCart() throws Exception {
+		GoodsShowActivity show = goodsShow();
+		click((AdapterView<?>) show.findViewById(R.id.gv_goods_show), 0);
+		Intent intent = next(show);
+		GoodsDetailActivity3 detail = open(GoodsDetailActivity3.class, intent);
+		View v = detail.getWindow().getDecorView();
+		assertEquals("29.9", text(v, R.id.tv_xprice));
+		assertEquals("39.9", text(v, R.id.tv_yprice));
+		v.findViewById(R.id.add).performClick();
+		v.findViewById(R.id.add).performClick();
+		v.findViewById(R.id.reduce).performClick();
+		assertEquals("2", text(v, R.id.num));
+		v.findViewById(R.id.bt_goods_cart_add).performClick();
+		assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+		assertEquals("[]", get("ShoppingServlet?op=selectshopping&suid=1"));
+
+		login();
+		v.findViewById(R.id.bt_goods_cart_add).performClick();
+		waitFor(() -> detail.isFinishing());
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		JSONObject item = new JSONArray(get("ShoppingServlet?op=selectshopping&suid=1")).getJSONObject(0);
+		assertEquals("1", item.getString("commodityid"));
+		assertEquals("2", item.getString("count"));
+		assertEquals(59.8, item.getDouble("totalprice"), 0.001);
+	}
+
+	static String get(String path) throws Exception {
+		InputStream in = new URL("http://" + Constants.getIp() + "/qcqy/" + path).openStream();
+		return new String(in.readAllBytes(), "UTF-8");
+	}
+
+	// Promotion lists the 限时促销 goods, switches type and opens GoodsDetailActivity with the tapped Goods.
+	static GoodsDetailActivity promotionDetail() throws Exception {
+		Promotion promo = Robolectric.setupActivity(Promotion.class);
+		final AdapterView<?> types = (AdapterView<?>) promo.findViewById(R.id.gv_promotion_title_classify);
+		final AdapterView<?> list = (AdapterView<?>) promo.findViewById(R.id.lv_promotion_show);
+		waitFor(() -> types.getCount() == 5 && list.getCount() == 3);
+		assertEquals("限时促销", text(row(types, 2), R.id.tv_promo_gv_title));
+		assertEquals("河南特色烩面，方便速煮", text(row(list, 0), R.id.tv_promotion_goods_detail));
+		click(types, 0);
+		waitFor(() -> list.getCount() == 3 && "烟台红富士苹果，脆甜多汁".equals(text(row(list, 0), R.id.tv_promotion_goods_detail)));
+		click(list, 1);
+		return open(GoodsDetailActivity.class, next(promo));
+	}
+
+	@Test
+	public void goodsDetailLikesCommentsBuysAndAddsToCart() throws Exception {
+		final GoodsDetailActivity detail = promotionDetail();
+		final View v = detail.getWindow().getDecorView();
+		assertEquals("28", text(v, R.id.tv_goods_detail_zan));
+		assertEquals("新郑灰枣，肉厚核小", text(v, R.id.tv_goods_detail_detail));
+		assertEquals("现价: ￥35", text(v, R.id.tv_goods_detail_discount));
+		assertEquals("原价: ￥48.0", text(v, R.id.tv_goods_detail_price));
+		v.findViewById(R.id.iv_goods_detail_zan).performClick();
+		waitFor(() -> "29".equals(text(v, R.id.tv_goods_detail_zan)));
+		v.findViewById(R.id.iv_goods_detail_hui).performClick();
+		waitFor(() -> "28".equals(text(v, R.id.tv_goods_detail_zan)));
+		assertFalse(v.findViewById(R.id.iv_goods_detail_zan).isClickable());
+
+		v.findViewById(R.id.bt_discuss_see).performClick();
+		assertEquals(2, next(detail).getIntExtra("cid", -1));
+		v.findViewById(R.id.bt_detail_goods_add).performClick();
+		v.findViewById(R.id.bt_goods_cart_pay).performClick();
+		assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+		login(); // as LoginActivity does, while this screen stays open
+		v.findViewById(R.id.bt_goods_cart_pay).performClick();
+		Intent buy = next(detail);
+		assertEquals(Harvest.class.getName(), buy.getComponent().getClassName());
+		assertEquals("35|2|新郑大枣|2", buy.getStringExtra("xprice") + "|" + buy.getStringExtra("commodityid") + "|"
+				+ buy.getStringExtra("cname") + "|" + buy.getStringExtra("count"));
+		v.findViewById(R.id.bt_goods_cart_add).performClick();
+		waitFor(() -> detail.isFinishing());
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		JSONObject item = new JSONArray(get("ShoppingServlet?op=selectshopping&suid=1")).getJSONObject(0);
+		assertEquals("2|2|70.0", item.getString("commodityid") + "|" + item.getString("count") + "|"
+				+ item.getString("totalprice"));
+	}
+
+	@Test
+	public void discussListsAndPostsComments() throws Exception {
+		GoodsDetailActivity detail = promotionDetail();
+		detail.findViewById(R.id.bt_discuss_see).performClick();
+		GoodsDiscuss dis = open(GoodsDiscuss.class, next(detail));
+		final AdapterView<?> list = (AdapterView<?>) dis.findViewById(R.id.lv_discuss_goods_detail);
+		((TextView) dis.findViewById(R.id.et_discuss_commit_content)).setText("很甜 好吃");
+		dis.findViewById(R.id.bt_discuss_commit).performClick();
+		assertEquals("请先登录...", ShadowToast.getTextOfLatestToast());
+		login();
+		dis.findViewById(R.id.bt_discuss_commit).performClick();
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 1);
+		assertEquals("评论成功!!!", ShadowToast.getTextOfLatestToast());
+		assertEquals("很甜 好吃", text(row(list, 0), R.id.tv_discuss_goods_content));
+		assertEquals("用户名:test", text(row(list, 0), R.id.tv_discuss_goods_username));
+	}
+
+	@Test
+	public void hotSpotListsByTypeAndOpensDetail() throws Exception {
+		HotSpot hot = Robolectric.setupActivity(HotSpot.class);
+		final AdapterView<?> types = (AdapterView<?>) hot.findViewById(R.id.gv_hot_spot_title_classify);
+		final AdapterView<?> list = (AdapterView<?>) hot.findViewById(R.id.lv_hot_spot_show);
+		waitFor(() -> types.getAdapter() != null && types.getCount() == 5 && list.getCount() == 3);
+		assertEquals("手工牛轧糖", ((Goods) list.getItemAtPosition(2)).getCname());
+		click(types, 3);
+		waitFor(() -> list.getCount() == 4);
+		assertEquals("精梳纯棉，透气舒适", text(row(list, 0), R.id.tv_hot_spot_goods_detail));
+		click(list, 1);
+		GoodsDetailActivity detail = open(GoodsDetailActivity.class, next(hot));
+		assertEquals("轻便减震，四季可穿", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_detail));
+	}
+
+	@Test
+	public void classifyGoodsShowListsTypeAndOpensDetail() throws Exception {
+		ClassifyGoodsShow cls = Robolectric.buildActivity(ClassifyGoodsShow.class,
+				new Intent().putExtra("ttype", "1019")).setup().get();
+		final AdapterView<?> list = (AdapterView<?>) cls.findViewById(R.id.item2_lv_classify);
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 3);
+		assertEquals("明前信阳毛尖，清香回甘", text(row(list, 0), R.id.tv_item_goods_show_detail));
+		click(list, 2);
+		GoodsDetailActivity detail = open(GoodsDetailActivity.class, next(cls));
+		assertEquals("现价: ￥159", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_discount));
+	}
+
+	@Test
+	public void fingerLoveLifeOpensGoodsDetail() throws Exception {
+		FingerLoveLifeActivity life = Robolectric.setupActivity(FingerLoveLifeActivity.class);
+		final AdapterView<?> grid = (AdapterView<?>) life.findViewById(R.id.gv_finger_love_life);
+		waitFor(() -> grid.getAdapter() != null && grid.getCount() == 10);
+		assertEquals("价格:35.0", text(row(grid, 1), R.id.tv_item_finger_love_life_price));
+		click(grid, 1);
+		GoodsDetailActivity detail = open(GoodsDetailActivity.class, next(life));
+		View v = detail.getWindow().getDecorView();
+		assertEquals("新郑灰枣，肉厚核小", text(v, R.id.tv_goods_detail_detail));
+		assertEquals("现价: ￥35", text(v, R.id.tv_goods_detail_discount));
+		assertEquals("28", text(v, R.id.tv_goods_detail_zan));
+		v.findViewById(R.id.iv_goods_detail_zan).performClick();
+		waitFor(() -> "29".equals(text(v, R.id.tv_goods_detail_zan)));
+	}
+
+	@Test
+	public void goodsInfoShowsItsExtras() {
+		GoodsInfoActivity info = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent()
+				.putExtra("goodsName", "红富士苹果").putExtra("desc", "脆甜多汁").putExtra("xprice", "29.9")
+				.putExtra("imageUrl", "http://" + Constants.getIp() + "/qcqy/img/g1.png")).setup().get();
+		assertEquals("红富士苹果", text(info.getWindow().getDecorView(), R.id.goods_name));
+		assertEquals("¥ ：29.9", text(info.getWindow().getDecorView(), R.id.goods_price));
+	}
+
+	@Test
+	public void goodsDetail1Opens() throws Exception {
+		Distinguishbean bean = new Distinguishbean();
+		bean.id = "3";
+		bean.xprice = "168";
+		bean.yprice = "218";
+		bean.img = "img/g3.png";
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("map", bean);
+		GoodsDetailActivity1 detail = Robolectric.buildActivity(GoodsDetailActivity1.class,
+				new Intent().putExtra("bundle", bundle)).setup().get();
+		final AdapterView<?> like = (AdapterView<?>) detail.findViewById(R.id.gv_goods_detail_like);
+		assertEquals("原价: ￥218", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_price));
+		waitFor(() -> like.getAdapter() != null && like.getCount() == 3);
+		assertEquals("信阳毛尖", text(row(like, 0), R.id.tv_item_goods_detail_like));
+	}
+}
