@@ -98,6 +98,7 @@ public class GoodsBuyInfoAdapter extends BaseAdapter{
 		// "¥9.9".
 		jiage.setText("¥"+lists.get(position).totalprice);
 		jiage.setTextColor(Color.RED);
+		buy_count.setText(lists.get(position).count);
 		BitmapUtils map=new BitmapUtils(context);
 		String url=lists.get(position).img;
 		String url1="http://"+ip+"/qcqy/"+url;

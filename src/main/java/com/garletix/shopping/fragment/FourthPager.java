@@ -73,7 +73,7 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 			if(msg.what==3){
 				Log.i("key", "list的数量:"+lists.size());
 				goodsBuyInfoAdapter.notifyDataSetChanged();
-				lv_goods_cart_show.setVisibility(View.GONE);
+				lv_goods_cart_show.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
 			}else if(msg.what==4){
 				Toast.makeText(getActivity(), "删除成功", 0).show();
 				position1 =-1;
@@ -132,10 +132,12 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				total_money = 0;
 				if(isChecked){
 				
 					for(int i=0;i<lists.size();i++){
 						lists.get(i).is = true;
+						total_money += Float.parseFloat(lists.get(i).totalprice);
 					}
 					goodsBuyInfoAdapter.notifyDataSetChanged();
 				}
@@ -145,6 +147,7 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 					}
 				}
 				goodsBuyInfoAdapter.notifyDataSetChanged();
+				pay_money_count.setText("合计：¥"+total_money);
 
 			}
 		});
@@ -238,6 +241,8 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 					public void onResponse(String response) {
 						try {
 							lists.clear();
+							total_money = 0;
+							pay_money_count.setText("合计：¥"+total_money);
 						 
 				        	JSONArray jsonAry =new JSONArray(response);
 				        	Log.i("data","购物车中商品:json:---->"+jsonAry.toString());
@@ -318,6 +323,8 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 					lists.get(i).is=false;
 					goodsBuyInfoAdapter.notifyDataSetChanged();
 				}
+				total_money = 0;
+				pay_money_count.setText("合计：¥"+total_money);
 			for(int i=0;i<dellist.size();i++){
 				Log.i("data", "条件成立");
 				currentDeleteIndex = i;
