@@ -1,0 +1,121 @@
+package com.garletix.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garletix.shopping.views.AddessDialog;
+import com.garletix.shopping.views.AddressAdministrationActivity;
+import com.garletix.shopping.views.Addressgl;
+import com.garletix.shopping.views.MainActivity;
+import com.markupartist.android.widget.ActionBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class AddressTest extends BackendTest {
+
+	private ActivityController<Addressgl> openFromSettings() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.ll_fifthpager).performClick();
+		main.findViewById(R.id.dizhi).performClick();
+		Intent i = shadowOf(main).getNextStartedActivity();
+		assertEquals(Addressgl.class.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(Addressgl.class, i).setup();
+	}
+
+	private static void type(View root, String... values) {
+		int[] ids = { R.id.name, R.id.phone, R.id.youbian, R.id.addr, R.id.addrs };
+		for (int k = 0; k < ids.length; k++) {
+			((EditText) root.findViewById(ids[k])).setText(values[k]);
+		}
+	}
+
+	private static String row(ListView lv, int pos, int id) {
+		return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText().toString();
+	}
+
+	private static AlertDialog tapRow(ListView lv) {
+		shadowOf(lv).performItemClick(0);
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void listAddAndDeleteAddresses() throws Exception {
+		login();
+		final Addressgl a = openFromSettings().get();
+		waitFor(() -> "还没有添加过".equals(ShadowToast.getTextOfLatestToast()));
+		final ListView lv = (ListView) a.findViewById(R.id.lv);
+		assertEquals(0, lv.getAdapter().getCount());
+		a.findViewById(R.id.bt).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll).getVisibility());
+		type(a.findViewById(R.id.ll), "李四", "13800000000", "450000", "郑州市金水区", "花园路1号");
+		a.findViewById(R.id.submit).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, a.findViewById(R.id.ll).getVisibility());
+		assertEquals("李四", row(lv, 0, R.id.name));
+		assertEquals("花园路1号", row(lv, 0, R.id.detailaddr));
+		assertEquals("450000", row(lv, 0, R.id.code));
+
+		tapRow(lv).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "还没有添加过".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void editAddress() throws Exception {
+		login();
+		ActivityController<Addressgl> c = openFromSettings();
+		final Addressgl a = c.get();
+		final ListView lv = (ListView) a.findViewById(R.id.lv);
+		a.findViewById(R.id.bt).performClick();
+		type(a.findViewById(R.id.ll), "李四", "13800000000", "450000", "郑州市金水区", "花园路1号");
+		a.findViewById(R.id.submit).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+
+		tapRow(lv).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent i = shadowOf(a).getNextStartedActivity();
+		final AddessDialog d = Robolectric.buildActivity(AddessDialog.class, i).setup().get();
+		assertEquals("李四", ((EditText) d.findViewById(R.id.name)).getHint().toString());
+		assertEquals("花园路1号", ((EditText) d.findViewById(R.id.addrs)).getHint().toString());
+		type(d.getWindow().getDecorView(), "王五", "13900000000", "450001", "郑州市二七区", "大学路2号");
+		d.findViewById(R.id.submit).performClick();
+		waitFor(() -> d.isFinishing());
+		final boolean[] shown = { false };
+		lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				shown[0] = true;
+			}
+		});
+		c.pause().resume();
+		waitFor(() -> shown[0]);
+		assertEquals("王五", row(lv, 0, R.id.name));
+		assertEquals("大学路2号", row(lv, 0, R.id.detailaddr));
+		assertEquals("13900000000", row(lv, 0, R.id.phone));
+	}
+
+	@Test
+	public void addressAdministrationOpensWithTitle() {
+		AddressAdministrationActivity a = Robolectric.setupActivity(AddressAdministrationActivity.class);
+		ActionBar bar = (ActionBar) a.findViewById(R.id.actionbar_base);
+		assertEquals(a.getString(R.string.my_text_address_administration),
+				((TextView) bar.getChildAt(1)).getText().toString());
+		bar.getChildAt(0).performClick();
+		assertTrue(a.isFinishing());
+	}
+}
