@@ -1,5 +1,6 @@
 package com.garletix.shopping.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,14 @@ public class LVReplyAdapter extends BaseAdapter {
 
 	public LVReplyAdapter(Context context, ArrayList<HashMap<String, Object>> lists) {
 		this.context = context;
-		this.lists = lists;
+		// BBSReply loads every reply: keep those of its topic (r_mid = its m_id extra)
+		this.lists = new ArrayList<HashMap<String, Object>>();
+		String mid = String.valueOf(((Activity) context).getIntent().getIntExtra("m_id", 0));
+		for (HashMap<String, Object> map : lists) {
+			if (mid.equals(String.valueOf(map.get("r_mid")))) {
+				this.lists.add(map);
+			}
+		}
 	}
 
 	@Override
