@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -74,7 +73,9 @@ public class QcqyServer implements HttpHandler {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this);
 		server.start();
-		front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		front = new ServerSocket();
+		front.setReuseAddress(true);
+		front.bind(new InetSocketAddress("127.0.0.1", port));
 		new Thread() {
 			public void run() {
 				try {

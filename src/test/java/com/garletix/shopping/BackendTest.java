@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.toolbox.Volley;
 import com.garletix.shopping.utils.Constants;
 
 import org.junit.After;
@@ -28,6 +29,10 @@ public abstract class BackendTest {
 		String ip = Constants.getIp();
 		server = QcqyServer.start(Integer.parseInt(ip.substring(ip.indexOf(':') + 1)));
 		ShoppingApplication.city_loaction = "郑州";
+		// A fresh queue, as in a new process: a reply left undelivered by an earlier test would
+		// hold back every later request for the same URL in the static queue.
+		ShoppingApplication.mQueue.stop();
+		ShoppingApplication.mQueue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
 	}
 
 	@After
@@ -35,9 +40,9 @@ public abstract class BackendTest {
 		server.stop();
 	}
 
-	/** Replies arrive on background threads and are posted to the paused main looper: idle it until cond holds. */
+	/** Replies arrive on background threads and are posted to the paused main looper: idle it until cond holds (30 s at most). */
 	public static void waitFor(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.call()) {

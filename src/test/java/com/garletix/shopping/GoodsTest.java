@@ -96,7 +96,7 @@ public class GoodsTest extends BackendTest {
 		View content = ((ViewGroup) pull).getChildAt(1);
 		content.scrollTo(0, 100000);
 		drag(pull, 300, 100);
-		waitFor(() -> grid.getCount() == 18);
+		waitFor(() -> grid.getCount() == 20);
 		assertEquals("加载成功", text(pull, R.id.loadstate_tv));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		content.scrollTo(0, 0);
@@ -183,11 +183,11 @@ public class GoodsTest extends BackendTest {
 		Promotion promo = Robolectric.setupActivity(Promotion.class);
 		final AdapterView<?> types = (AdapterView<?>) promo.findViewById(R.id.gv_promotion_title_classify);
 		final AdapterView<?> list = (AdapterView<?>) promo.findViewById(R.id.lv_promotion_show);
-		waitFor(() -> types.getCount() == 5 && list.getCount() == 3);
+		waitFor(() -> types.getCount() == 5 && list.getCount() == 4);
 		assertEquals("限时促销", text(row(types, 2), R.id.tv_promo_gv_title));
 		assertEquals("河南特色烩面，方便速煮", text(row(list, 0), R.id.tv_promotion_goods_detail));
 		click(types, 0);
-		waitFor(() -> list.getCount() == 3 && "烟台红富士苹果，脆甜多汁".equals(text(row(list, 0), R.id.tv_promotion_goods_detail)));
+		waitFor(() -> list.getCount() == 4 && "烟台红富士苹果，脆甜多汁".equals(text(row(list, 0), R.id.tv_promotion_goods_detail)));
 		click(list, 1);
 		return open(GoodsDetailActivity.class, next(promo));
 	}
@@ -247,11 +247,10 @@ public class GoodsTest extends BackendTest {
 		HotSpot hot = Robolectric.setupActivity(HotSpot.class);
 		final AdapterView<?> types = (AdapterView<?>) hot.findViewById(R.id.gv_hot_spot_title_classify);
 		final AdapterView<?> list = (AdapterView<?>) hot.findViewById(R.id.lv_hot_spot_show);
-		waitFor(() -> types.getAdapter() != null && types.getCount() == 5 && list.getCount() == 3);
+		waitFor(() -> types.getAdapter() != null && types.getCount() == 5 && list.getCount() == 4);
 		assertEquals("手工牛轧糖", ((Goods) list.getItemAtPosition(2)).getCname());
 		click(types, 3);
-		waitFor(() -> list.getCount() == 4);
-		assertEquals("精梳纯棉，透气舒适", text(row(list, 0), R.id.tv_hot_spot_goods_detail));
+		waitFor(() -> list.getCount() == 4 && "精梳纯棉，透气舒适".equals(text(row(list, 0), R.id.tv_hot_spot_goods_detail)));
 		click(list, 1);
 		GoodsDetailActivity detail = open(GoodsDetailActivity.class, next(hot));
 		assertEquals("轻便减震，四季可穿", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_detail));

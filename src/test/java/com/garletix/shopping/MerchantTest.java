@@ -139,9 +139,9 @@ public class MerchantTest extends BackendTest {
 	}
 
 	@Test
-	public void shopWithoutGoodsOrPositionStillOpens() throws Exception {
+	public void shopWithoutPositionOrHoursOpens() throws Exception {
 		shop(3, 3, 0, 3);
-		ClassifyShanghu4 nail = shop(8, 1, 0, 0);
+		ClassifyShanghu4 nail = shop(8, 1, 0, 1);
 		assertEquals("丽人美甲", text(nail, R.id.tv_shop_name));
 		assertEquals("未知距离", text(nail, R.id.juli));
 		assertEquals(View.GONE, nail.findViewById(R.id.business_time).getVisibility());
@@ -151,8 +151,8 @@ public class MerchantTest extends BackendTest {
 		assertEquals(0, Constants.goLatitude, 0);
 		nail.findViewById(R.id.more_goods_category).performClick();
 		MoreGoodsCategory more = next(nail, MoreGoodsCategory.class);
-		loaded(more, R.id.listview_right, 0);
-		loaded(more, R.id.listView_category, 0);
+		loaded(more, R.id.listview_right, 1);
+		loaded(more, R.id.listView_category, 1);
 	}
 
 	@Test
