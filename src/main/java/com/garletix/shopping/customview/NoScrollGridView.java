@@ -2,23 +2,11 @@ package com.garletix.shopping.customview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
-// 高度按全部item展开，可以放在ScrollView里
-public class NoScrollGridView extends GridView {
-
-	public NoScrollGridView(Context context) {
-		super(context);
-	}
+// 高度按全部item展开，可以放在ScrollView里，与RingWallectGridView相同
+public class NoScrollGridView extends RingWallectGridView {
 
 	public NoScrollGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
-				MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

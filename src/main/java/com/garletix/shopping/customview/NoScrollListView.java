@@ -2,23 +2,13 @@ package com.garletix.shopping.customview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
-// 高度按全部item展开，可以放在ScrollView里
-public class NoScrollListView extends ListView {
+import com.garletix.shopping.utils.ListViewForScrollView;
 
-	public NoScrollListView(Context context) {
-		super(context);
-	}
+// 高度按全部item展开，可以放在ScrollView里，与ListViewForScrollView相同
+public class NoScrollListView extends ListViewForScrollView {
 
 	public NoScrollListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
-				MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

@@ -7,10 +7,6 @@ import android.widget.ListView;
 // 高度按全部item展开，可以放在ScrollView里
 public class ListViewForScrollView extends ListView {
 
-	public ListViewForScrollView(Context context) {
-		super(context);
-	}
-
 	public ListViewForScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
