@@ -3,7 +3,6 @@ package com.garletix.shopping.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -18,35 +17,17 @@ import java.util.List;
  * Grid of the selected group's items (picture and name). Takes the Item list of either
  * ClassifyShanghu or NailLifeActivity.
  */
-public class ClassifyLVshanghu1Adapter extends BaseAdapter {
-	List<?> lists;
-	Context context;
+public class ClassifyLVshanghu1Adapter extends MyBaseAdapter<Object> {
 	ImageLoader mImageLoader;
 
 	public ClassifyLVshanghu1Adapter(List<?> lists, Context context, ImageLoader mImageLoader) {
-		this.lists = lists;
-		this.context = context;
+		super(context, (List<Object>) lists);
 		this.mImageLoader = mImageLoader;
 	}
 
 	public void setData(List<?> lists) {
-		this.lists = lists;
+		list = (List<Object>) lists;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return lists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return lists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -61,7 +42,7 @@ public class ClassifyLVshanghu1Adapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Object item = lists.get(position);
+		Object item = list.get(position);
 		String name, img;
 		if (item instanceof ClassifyShanghu.LiveInfo.Item) {
 			name = ((ClassifyShanghu.LiveInfo.Item) item).name;

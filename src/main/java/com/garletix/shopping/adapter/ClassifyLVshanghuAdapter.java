@@ -3,7 +3,6 @@ package com.garletix.shopping.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -17,28 +16,9 @@ import java.util.List;
  * Left list of merchant groups: shows each FirstItem's key. Takes the FirstItem list of either
  * ClassifyShanghu or NailLifeActivity.
  */
-public class ClassifyLVshanghuAdapter extends BaseAdapter {
-	List<?> lists;
-	Context context;
-
+public class ClassifyLVshanghuAdapter extends MyBaseAdapter<Object> {
 	public ClassifyLVshanghuAdapter(List<?> lists, Context context, ImageLoader mImageLoader) {
-		this.lists = lists;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return lists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return lists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, (List<Object>) lists);
 	}
 
 	@Override
@@ -51,7 +31,7 @@ public class ClassifyLVshanghuAdapter extends BaseAdapter {
 		} else {
 			tv_name = (TextView) convertView.getTag();
 		}
-		Object item = lists.get(position);
+		Object item = list.get(position);
 		if (item instanceof ClassifyShanghu.LiveInfo.FirstItem) {
 			tv_name.setText(((ClassifyShanghu.LiveInfo.FirstItem) item).key);
 		} else {

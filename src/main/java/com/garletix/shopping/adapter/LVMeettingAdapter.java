@@ -3,7 +3,6 @@ package com.garletix.shopping.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garletix.shopping.R;
@@ -14,28 +13,9 @@ import java.util.HashMap;
 /**
  * Forum threads: title, date, publisher and reply count (keys m_title, m_date, m_publisher, count).
  */
-public class LVMeettingAdapter extends BaseAdapter {
-	ArrayList<HashMap<String, Object>> lists;
-	Context context;
-
+public class LVMeettingAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 	public LVMeettingAdapter(ArrayList<HashMap<String, Object>> lists, Context context) {
-		this.lists = lists;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return lists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return lists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, lists);
 	}
 
 	@Override
@@ -52,7 +32,7 @@ public class LVMeettingAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		HashMap<String, Object> map = lists.get(position);
+		HashMap<String, Object> map = list.get(position);
 		holder.tv_title.setText(String.valueOf(map.get("m_title")));
 		holder.tv_time.setText(String.valueOf(map.get("m_date")));
 		holder.tv_person.setText(String.valueOf(map.get("m_publisher")));

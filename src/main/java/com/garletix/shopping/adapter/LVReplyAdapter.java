@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garletix.shopping.R;
@@ -15,35 +14,16 @@ import java.util.HashMap;
 /**
  * Replies of a forum thread: content, publisher and date (keys r_content, r_publisher, r_date).
  */
-public class LVReplyAdapter extends BaseAdapter {
-	Context context;
-	ArrayList<HashMap<String, Object>> lists;
-
+public class LVReplyAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 	public LVReplyAdapter(Context context, ArrayList<HashMap<String, Object>> lists) {
-		this.context = context;
+		super(context, new ArrayList<HashMap<String, Object>>());
 		// BBSReply loads every reply: keep those of its topic (r_mid = its m_id extra)
-		this.lists = new ArrayList<HashMap<String, Object>>();
 		String mid = String.valueOf(((Activity) context).getIntent().getIntExtra("m_id", 0));
 		for (HashMap<String, Object> map : lists) {
 			if (mid.equals(String.valueOf(map.get("r_mid")))) {
-				this.lists.add(map);
+				list.add(map);
 			}
 		}
-	}
-
-	@Override
-	public int getCount() {
-		return lists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return lists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -59,7 +39,7 @@ public class LVReplyAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		HashMap<String, Object> map = lists.get(position);
+		HashMap<String, Object> map = list.get(position);
 		holder.tv_content.setText(String.valueOf(map.get("r_content")));
 		holder.tv_person.setText(String.valueOf(map.get("r_publisher")));
 		holder.tv_time.setText(String.valueOf(map.get("r_date")));

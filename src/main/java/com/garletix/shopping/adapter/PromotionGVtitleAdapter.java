@@ -3,7 +3,6 @@ package com.garletix.shopping.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garletix.shopping.R;
@@ -14,28 +13,9 @@ import java.util.HashMap;
 /**
  * Goods type titles ("ttypename") for the grid at the top of the promotion screens.
  */
-public class PromotionGVtitleAdapter extends BaseAdapter {
-	Context context;
-	ArrayList<HashMap<String, Object>> lists;
-
+public class PromotionGVtitleAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 	public PromotionGVtitleAdapter(Context context, ArrayList<HashMap<String, Object>> lists) {
-		this.context = context;
-		this.lists = lists;
-	}
-
-	@Override
-	public int getCount() {
-		return lists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return lists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, lists);
 	}
 
 	@Override
@@ -48,7 +28,7 @@ public class PromotionGVtitleAdapter extends BaseAdapter {
 		} else {
 			tv_title = (TextView) convertView.getTag();
 		}
-		tv_title.setText(String.valueOf(lists.get(position).get("ttypename")));
+		tv_title.setText(String.valueOf(list.get(position).get("ttypename")));
 		return convertView;
 	}
 }

@@ -3,7 +3,6 @@ package com.garletix.shopping.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -13,30 +12,12 @@ import com.garletix.shopping.bean.Goods;
 
 import java.util.List;
 
-public class PromotionGoodsShowAdapter extends BaseAdapter {
-	List<Goods> list;
-	Context context;
+public class PromotionGoodsShowAdapter extends MyBaseAdapter<Goods> {
 	ImageLoader imageLoader;
 
 	public PromotionGoodsShowAdapter(List<Goods> list, Context context, ImageLoader imageLoader) {
-		this.list = list;
-		this.context = context;
+		super(context, list);
 		this.imageLoader = imageLoader;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
