@@ -200,15 +200,19 @@ public class ShoppingApplication extends Application {
                 if (str != null && ggg != null && hhh != null) {
                     try {
                         // Province is cut before "省"; if that is absent or first, it is cut before
-                        // "市". "河南省" gives "河南", "北京市" gives "北京".
+                        // "市". "河南省" gives "河南", "北京市" gives "北京"; "广西壮族自治区" has neither and stays whole.
                         int idIndex = str.indexOf("省");
                         if (idIndex < 1) {
                             idIndex = str.indexOf("市");
                         }
+                        if (idIndex < 0) {
+                            idIndex = str.length();
+                        }
                         province = str.substring(0, idIndex);
                         address = location.getAddrStr();
-                        // City is cut before "市", e.g. "郑州市" gives "郑州", then URL-encoded.
-                        city_loaction = location.getCity().substring(0, location.getCity().indexOf("市"));
+                        // City is cut before "市", e.g. "郑州市" gives "郑州" ("大理白族自治州" stays whole), then URL-encoded.
+                        int cityIndex = hhh.indexOf("市");
+                        city_loaction = location.getCity().substring(0, cityIndex < 0 ? hhh.length() : cityIndex);
 
                         city_loaction = URLEncoder.encode(city_loaction, "UTF-8");
 

@@ -22,6 +22,7 @@ import com.garletix.shopping.utils.Constants;
 import com.garletix.shopping.views.Addressgl;
 import com.garletix.shopping.views.LoginActivity;
 import com.garletix.shopping.views.MainActivity;
+import com.garletix.shopping.views.MakeFriends;
 import com.garletix.shopping.views.PasswordUpdate;
 import com.garletix.shopping.views.PersonSetting;
 import com.garletix.shopping.views.RegisterActivity;
@@ -191,6 +192,10 @@ public class AccountTest extends BackendTest {
 		assertFalse(prefs("Config").getBoolean("logined", true));
 		assertTrue(main.isFinishing());
 		assertTrue(person.isFinishing());
+		MakeFriends forum = Robolectric.setupActivity(MakeFriends.class); // posts no more as the old user
+		((EditText) forum.findViewById(R.id.et_bbs_speak)).setText("你好");
+		forum.findViewById(R.id.bt_bbs_fabiao).performClick();
+		assertTrue(toast("用户未登录..."));
 	}
 
 	@Test

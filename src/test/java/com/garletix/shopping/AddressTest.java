@@ -60,18 +60,26 @@ public class AddressTest extends BackendTest {
 		waitFor(() -> "还没有添加过".equals(ShadowToast.getTextOfLatestToast()));
 		final ListView lv = (ListView) a.findViewById(R.id.lv);
 		assertEquals(0, lv.getAdapter().getCount());
-		a.findViewById(R.id.bt).performClick();
-		assertEquals(View.VISIBLE, a.findViewById(R.id.ll).getVisibility());
-		type(a.findViewById(R.id.ll), "李四", "13800000000", "450000", "郑州市金水区", "花园路1号");
-		a.findViewById(R.id.submit).performClick();
-		waitFor(() -> lv.getAdapter().getCount() == 1);
-		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, a.findViewById(R.id.ll).getVisibility());
+		// several adds: each reload must not change the list under a layout pass
+		for (int n = 1; n <= 6; n++) {
+			final int count = n;
+			a.findViewById(R.id.bt).performClick();
+			assertEquals(View.VISIBLE, a.findViewById(R.id.ll).getVisibility());
+			type(a.findViewById(R.id.ll), "李四", "13800000000", "450000", "郑州市金水区", "花园路" + n + "号");
+			a.findViewById(R.id.submit).performClick();
+			waitFor(() -> lv.getAdapter().getCount() == count);
+			assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.GONE, a.findViewById(R.id.ll).getVisibility());
+		}
 		assertEquals("李四", row(lv, 0, R.id.name));
 		assertEquals("花园路1号", row(lv, 0, R.id.detailaddr));
 		assertEquals("450000", row(lv, 0, R.id.code));
 
-		tapRow(lv).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int n = 5; n >= 0; n--) {
+			final int count = n;
+			tapRow(lv).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> lv.getAdapter().getCount() == count);
+		}
 		waitFor(() -> "还没有添加过".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, lv.getAdapter().getCount());
 	}

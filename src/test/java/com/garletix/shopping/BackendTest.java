@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.android.volley.toolbox.Volley;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.garletix.shopping.utils.Constants;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ public abstract class BackendTest {
 	@After
 	public void stopBackend() throws Exception {
 		server.stop();
+		LocationClient.position = new BDLocation(34.7537, 113.6650, "河南省", "郑州市", "河南省郑州市二七区解放路");
 	}
 
 	/** Replies arrive on background threads and are posted to the paused main looper: idle it until cond holds (30 s at most). */

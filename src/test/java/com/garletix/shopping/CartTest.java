@@ -162,6 +162,9 @@ public class CartTest extends BackendTest {
 		assertEquals(1, list(main).getAdapter().getCount());
 		assertEquals("合计：¥0.0", total(main));
 		assertEquals(1, new org.json.JSONArray(get("ShoppingServlet?op=selectshopping&suid=1&state=0")).length());
+		row(main, 0).findViewById(R.id.checkBox1).performClick();
+		main.findViewById(R.id.bt_fourth_delete).performClick();
+		waitFor(() -> emptyPicture(main).getVisibility() == View.VISIBLE); // the last row deleted, no reload
 	}
 
 	@Test
@@ -208,17 +211,21 @@ public class CartTest extends BackendTest {
 		detail.findViewById(R.id.bt_goods_cart_pay).performClick();
 		final Harvest h = next(detail, Harvest.class);
 		waitFor(() -> "还没有添加过".equals(ShadowToast.getTextOfLatestToast()));
-		h.findViewById(R.id.bt).performClick();
-		assertEquals(View.VISIBLE, h.findViewById(R.id.ll).getVisibility());
-		((EditText) h.findViewById(R.id.name)).setText("李四");
-		((EditText) h.findViewById(R.id.phone)).setText("13900000000");
-		((EditText) h.findViewById(R.id.youbian)).setText("450000");
-		((EditText) h.findViewById(R.id.addr)).setText("郑州市");
-		((EditText) h.findViewById(R.id.addrs)).setText("花园路2号");
-		h.findViewById(R.id.submit).performClick();
 		final ListView lv = (ListView) h.findViewById(R.id.lv);
-		waitFor(() -> lv.getChildCount() == 1);
-		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		for (int n = 1; n <= 3; n++) { // each reload must not change the list under a layout pass
+			final int count = n;
+			h.findViewById(R.id.bt).performClick();
+			View form = h.findViewById(R.id.ll); // the rows have an R.id.name too
+			assertEquals(View.VISIBLE, form.getVisibility());
+			((EditText) form.findViewById(R.id.name)).setText("李四");
+			((EditText) form.findViewById(R.id.phone)).setText("13900000000");
+			((EditText) form.findViewById(R.id.youbian)).setText("450000");
+			((EditText) form.findViewById(R.id.addr)).setText("郑州市");
+			((EditText) form.findViewById(R.id.addrs)).setText("花园路2号");
+			h.findViewById(R.id.submit).performClick();
+			waitFor(() -> lv.getChildCount() == count);
+			assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		}
 		assertEquals("李四", text(lv.getChildAt(0), R.id.name));
 		assertEquals("郑州市", text(lv.getChildAt(0), R.id.Adr));
 		shadowOf(lv).performItemClick(0);

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.garletix.shopping.bean.Goods;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.garletix.shopping.service.GPSLocationService;
 import com.garletix.shopping.utils.Constants;
 import com.garletix.shopping.views.ActivitySearch;
@@ -199,6 +201,12 @@ public class HomeTest extends BackendTest {
 		assertEquals("郑州", ShoppingApplication.city_loaction);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		assertEquals("郑州", ((Button) main.findViewById(R.id.tv_city_title)).getText().toString());
+		// names without 省 / 市 are kept whole
+		LocationClient.position = new BDLocation(43.92, 81.32, "新疆维吾尔自治区", "伊犁哈萨克自治州", "新疆维吾尔自治区伊犁哈萨克自治州伊宁市");
+		ShoppingApplication.mLocationClient.requestLocation();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("新疆维吾尔自治区", ShoppingApplication.province);
+		assertEquals("伊犁哈萨克自治州", ShoppingApplication.city_loaction);
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -39,7 +38,6 @@ import com.garletix.shopping.views.SuroundActivity;
 import com.garletix.shopping.views.TrainTicketBooking;
 import com.garletix.shopping.views.WroldActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,11 +54,6 @@ public class MapTest extends BackendTest {
 		// shop 100145, stored as ClassifyShanghu4 stores it
 		Constants.goLatitude = 34.7580;
 		Constants.goLongitude = 113.6250;
-	}
-
-	@After
-	public void resetFix() {
-		LocationClient.position = new BDLocation(34.7537, 113.6650, "河南省", "郑州市", "河南省郑州市二七区解放路");
 	}
 
 	// GPSLocationService takes the fix; then the intent ClassifyShanghu4 starts from "到这里去"
@@ -164,8 +157,14 @@ public class MapTest extends BackendTest {
 			assertEquals(MapRoutePlanActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(i + 1, next.getIntExtra("takeway", 0));
 		}
+		Robolectric.buildService(GPSLocationService.class).create();
 		MapRoutePlanActivity a = Robolectric.buildActivity(MapRoutePlanActivity.class, next).setup().get();
 		assertEquals(SHOP, text(a.getWindow().getDecorView(), R.id.tv_destination));
+		// opens on the way of travel picked (walk); bus is searched when pressed
+		assertTrue(a.findViewById(R.id.iv_walk).isSelected() && !a.findViewById(R.id.iv_bus).isSelected());
+		assertEquals("途径： 南北向道路 东西向道路 |57分钟|4.1km", row(shown(a, WalkFragment.class), 0));
+		a.findViewById(R.id.iv_bus).performClick();
+		assertEquals(" 南北线 东西线|16分钟|4.1km|步行154米", row(shown(a, TransitFragment.class), 0));
 	}
 
 	@Test

@@ -252,6 +252,7 @@ public class MerchantTest extends BackendTest {
 	@Test
 	public void unjoinedScreensOpen() throws Exception {
 		ClassifyShanghu3 c3 = open(ClassifyShanghu3.class, new Intent());
+		((ViewPager) c3.findViewById(R.id.viewpage_lunhua3)).setCurrentItem(5); // the endless banner's sixth page
 		c3.findViewById(R.id.layout_call_customer_service_phone).performClick();
 		assertEquals("tel:400-000-0000", shadowOf(c3).getNextStartedActivity().getDataString());
 		login();

@@ -81,8 +81,9 @@ public class FifthPager extends Fragment implements View.OnClickListener {
 		}
 		if(v.getId() == bt.getId()){
 			
-			// The "logined" flag in "Config" is cleared before the app exits, so the next launch
-			// sees the user as logged out.
+			// The "logined" flag in "Config" and the "user" file (login rewrites it) are cleared
+			// before the app exits, so the next launch sees the user as logged out.
+			getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
 			SharedPreferences sp = getActivity().getSharedPreferences("Config",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean("logined", false);

@@ -78,6 +78,7 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 				Toast.makeText(getActivity(), "删除成功", 0).show();
 				position1 =-1;
 				goodsBuyInfoAdapter.notifyDataSetChanged();
+				lv_goods_cart_show.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
 			}
 			if(msg.what==5){
 				lv_goods_cart_show.setVisibility(View.VISIBLE);

@@ -60,6 +60,7 @@ public class Addressgl extends BaseActivity implements View.OnClickListener,Adap
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if (msg.what==1) {
+				list=(ArrayList<Addr>) msg.obj;
 				if (list.size()!=0) {
 					adapter.notifyDataSetChanged();
 				}else{
@@ -97,7 +98,9 @@ public class Addressgl extends BaseActivity implements View.OnClickListener,Adap
 				String url2="http://"+ip+"/qcqy/ConsigneeServlet?op=queryConsignee&userid="+userid;
 				url2.trim();
 				Log.i("data", url2);
-				list=new ArrayList<Addr>();
+				// filled here and handed over in msg, so the adapter's list changes on the main thread only
+				ArrayList<Addr> list=new ArrayList<Addr>();
+				msg.obj=list;
 				try {
 					msg.what=1;
 					URL url=new URL(url2);

@@ -189,11 +189,10 @@ public class ClassifyShanghu3 extends BaseActivity implements ViewPager.OnPageCh
 	// 页面切换时，选中页对应的小圆点设为选中状态，上一个恢复为普通状态
 	@Override
 	public void onPageSelected(int position) {
-		// Dot i belongs to page i, so the dot list must stay as long as pagerImager; a position
-		// past the last dot throws IndexOutOfBoundsException.
-		dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+		// Dot i belongs to pages i, i + size, ..., so the dot list must stay as long as pagerImager.
+		dots.get(position % dots.size()).setBackgroundResource(R.drawable.dot_focused);
 		dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
-		oldPosition = position;
+		oldPosition = position % dots.size();
 	}
 
 

@@ -44,7 +44,7 @@ public class Commercial extends BaseActivity implements ViewPager.OnPageChangeLi
 
     /**
      * Five banner drawables, one ImageView each. sw_dots also holds five dots, and onPageSelected
-     * indexes it by page position, so the two lists must stay the same length.
+     * indexes it by page position modulo its size, so the two lists must stay the same length.
      */
     private int[] pagerImager = {
             R.drawable.menu_viewpager_1, R.drawable.menu_viewpager_2, R.drawable.menu_viewpager_3,

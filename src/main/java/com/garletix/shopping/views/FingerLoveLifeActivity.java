@@ -57,7 +57,7 @@ public class FingerLoveLifeActivity extends BaseActivity implements OnPageChange
 	private ArrayList<ImageView> imageviewList;
 	/**
 	 * Five banner images to match the five dots in prepareData. onPageSelected indexes dots by
-	 * page position, so both lists must keep the same length.
+	 * page position modulo their count, so both lists must keep the same length.
 	 */
 	private int[] pagerImager = { R.drawable.menu_viewpager_1,
 			R.drawable.menu_viewpager_2, R.drawable.menu_viewpager_3,

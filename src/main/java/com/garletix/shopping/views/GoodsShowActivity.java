@@ -434,7 +434,7 @@ public class GoodsShowActivity extends BaseActivity implements
 
 		dots = new ArrayList<View>();
 		// There are five dots for the five pager images, and onPageSelected indexes dots by page
-		// position, so both counts must match.
+		// position modulo the dot count, so both counts must match.
 		dots.add(findViewById(R.id.goods_dot_0));
 		dots.add(findViewById(R.id.goods_dot_1));
 		dots.add(findViewById(R.id.goods_dot_2));

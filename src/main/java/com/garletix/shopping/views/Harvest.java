@@ -59,6 +59,7 @@ public class Harvest extends BaseActivity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
+				list = (ArrayList<Addr>) msg.obj;
 				// 判断集合中是否有值 ，如果有值 让adapteer操作
 				if (list.size() != 0) {
 					adapter.notifyDataSetChanged();
@@ -228,7 +229,9 @@ public class Harvest extends BaseActivity implements View.OnClickListener,
 				Log.i("data", url2);
 
 				// 用集合将其全部添加
-				list = new ArrayList<Addr>();
+				// (filled here and handed over in msg, so the adapter's list changes on the main thread only)
+				ArrayList<Addr> list = new ArrayList<Addr>();
+				msg.obj = list;
 
 				try {
 					msg.what = 1;

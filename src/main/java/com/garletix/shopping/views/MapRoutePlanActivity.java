@@ -98,6 +98,7 @@ public class MapRoutePlanActivity extends FragmentActivity implements
 		mSearch = RoutePlanSearch.newInstance();
 		// 设置 路线规划检索监听者
 		mSearch.setOnGetRoutePlanResultListener(this);
+		takeway = getIntent().getIntExtra("takeway", 1);
 		setRoutePlanOption();
 		addListener();
 	}
@@ -106,9 +107,9 @@ public class MapRoutePlanActivity extends FragmentActivity implements
 		iv_bus.setOnClickListener(this);
 		iv_drive.setOnClickListener(this);
 		iv_walk.setOnClickListener(this);
-		iv_bus.setSelected(true);
-		iv_drive.setSelected(false);
-		iv_walk.setSelected(false);
+		iv_bus.setSelected(takeway == 1);
+		iv_drive.setSelected(takeway == 2);
+		iv_walk.setSelected(takeway == 3);
 
 	}
 
@@ -355,7 +356,11 @@ public class MapRoutePlanActivity extends FragmentActivity implements
 			iv_bus.setSelected(true);
 			iv_drive.setSelected(false);
 			iv_walk.setSelected(false);
-			if (takeway != 1) {
+			if (takeway != 1 && routeLinelist == null) {
+				// opened on car or walk: bus routes were never searched
+				takeway = 1;
+				setRoutePlanOption();
+			} else if (takeway != 1) {
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.map_famleLayout, new TransitFragment(allTransitRoutes, totalDistanceList, walkingDisList, totalTimeList, this, routeLinelist))
 						.commit();

@@ -264,7 +264,7 @@ public class MerchantSpaceActivity extends BaseActivity implements ViewPager.OnP
 
     @Override
     public void onPageSelected(int position) {
-        // sw_dots holds one dot per pager image (5), so pager positions index it directly. The new
+        // sw_dots holds one dot per pager image (5), so a pager position modulo 5 indexes it. The new
         // dot is highlighted before the old one is reset.
         sw_dots.get(position % sw_dots.size()).setBackgroundResource(R.drawable.dot_focused);
         sw_dots.get(oldpos).setBackgroundResource(R.drawable.dot_normal);
