@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,13 +17,14 @@ public class ActionBar extends LinearLayout {
 		void performAction(View view);
 	}
 
-	private final ImageButton homeBtn;
+	private final Button homeBtn;
 	private final TextView titleView;
 
 	public ActionBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setGravity(Gravity.CENTER_VERTICAL);
-		homeBtn = new ImageButton(context);
+		homeBtn = new Button(context);
+		homeBtn.setText("返回");
 		homeBtn.setVisibility(View.GONE);
 		addView(homeBtn);
 		titleView = new TextView(context);
@@ -40,7 +41,7 @@ public class ActionBar extends LinearLayout {
 	}
 
 	public void setHomeAction(final Action action) {
-		homeBtn.setImageResource(action.getDrawable());
+		homeBtn.setCompoundDrawablesWithIntrinsicBounds(action.getDrawable(), 0, 0, 0);
 		homeBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garletix.shopping.utils.Constants;
 import com.garletix.shopping.views.Addressgl;
 import com.garletix.shopping.views.LoginActivity;
 import com.garletix.shopping.views.MainActivity;
@@ -36,24 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class AccountTest extends BackendTest {
 
 	static class ExitReached extends RuntimeException {
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -62,10 +49,6 @@ public class AccountTest extends BackendTest {
 
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static boolean toast(String t) {
@@ -93,11 +76,8 @@ public class AccountTest extends BackendTest {
 
 	/** The account as the backend now holds it (null if name/password do not log in). */
 	static JSONObject account(String name, String pwd) throws Exception {
-		URL url = new URL("http://" + Constants.getIp() + "/qcqy/VipUserServlet?op=login&name="
-				+ URLEncoder.encode(name, "UTF-8") + "&password=" + pwd);
-		try (InputStream in = url.openStream()) {
-			return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optJSONObject(0);
-		}
+		return new JSONArray(get("VipUserServlet?op=login&name=" + URLEncoder.encode(name, "UTF-8") + "&password=" + pwd))
+				.optJSONObject(0);
 	}
 
 	@Test
@@ -123,7 +103,7 @@ public class AccountTest extends BackendTest {
 
 		RegisterActivity again = open(RegisterActivity.class, new Intent());
 		click(again, R.id.bt_unRegister);
-		assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
+		started(again, MainActivity.class);
 		assertTrue(again.isFinishing());
 	}
 
@@ -155,8 +135,7 @@ public class AccountTest extends BackendTest {
 
 		LoginActivity b = open(LoginActivity.class, new Intent().putExtra("bottom", 2));
 		b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Intent back = next(b);
-		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+		Intent back = started(b, MainActivity.class);
 		assertEquals(2, back.getIntExtra("bottom", 0));
 	}
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
@@ -32,9 +31,7 @@ public class AddressTest extends BackendTest {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.ll_fifthpager).performClick();
 		main.findViewById(R.id.dizhi).performClick();
-		Intent i = shadowOf(main).getNextStartedActivity();
-		assertEquals(Addressgl.class.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(Addressgl.class, i).setup();
+		return Robolectric.buildActivity(Addressgl.class, started(main, Addressgl.class)).setup();
 	}
 
 	private static void type(View root, String... values) {
@@ -42,10 +39,6 @@ public class AddressTest extends BackendTest {
 		for (int k = 0; k < ids.length; k++) {
 			((EditText) root.findViewById(ids[k])).setText(values[k]);
 		}
-	}
-
-	private static String row(ListView lv, int pos, int id) {
-		return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText().toString();
 	}
 
 	private static AlertDialog tapRow(ListView lv) {
@@ -71,9 +64,9 @@ public class AddressTest extends BackendTest {
 			assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 			assertEquals(View.GONE, a.findViewById(R.id.ll).getVisibility());
 		}
-		assertEquals("李四", row(lv, 0, R.id.name));
-		assertEquals("花园路1号", row(lv, 0, R.id.detailaddr));
-		assertEquals("450000", row(lv, 0, R.id.code));
+		assertEquals("李四", text(row(lv, 0), R.id.name));
+		assertEquals("花园路1号", text(row(lv, 0), R.id.detailaddr));
+		assertEquals("450000", text(row(lv, 0), R.id.code));
 
 		for (int n = 5; n >= 0; n--) {
 			final int count = n;
@@ -97,8 +90,7 @@ public class AddressTest extends BackendTest {
 
 		tapRow(lv).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent i = shadowOf(a).getNextStartedActivity();
-		final AddessDialog d = Robolectric.buildActivity(AddessDialog.class, i).setup().get();
+		final AddessDialog d = next(a, AddessDialog.class);
 		assertEquals("李四", ((EditText) d.findViewById(R.id.name)).getHint().toString());
 		assertEquals("花园路1号", ((EditText) d.findViewById(R.id.addrs)).getHint().toString());
 		type(d.getWindow().getDecorView(), "王五", "13900000000", "450001", "郑州市二七区", "大学路2号");
@@ -112,9 +104,9 @@ public class AddressTest extends BackendTest {
 		});
 		c.pause().resume();
 		waitFor(() -> shown[0]);
-		assertEquals("王五", row(lv, 0, R.id.name));
-		assertEquals("大学路2号", row(lv, 0, R.id.detailaddr));
-		assertEquals("13900000000", row(lv, 0, R.id.phone));
+		assertEquals("王五", text(row(lv, 0), R.id.name));
+		assertEquals("大学路2号", text(row(lv, 0), R.id.detailaddr));
+		assertEquals("13900000000", text(row(lv, 0), R.id.phone));
 	}
 
 	@Test

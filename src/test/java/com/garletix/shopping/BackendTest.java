@@ -1,10 +1,16 @@
 package com.garletix.shopping;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.android.volley.toolbox.Volley;
 import com.baidu.location.BDLocation;
@@ -14,9 +20,12 @@ import com.garletix.shopping.utils.Constants;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import qcqy.QcqyServer;
@@ -56,6 +65,53 @@ public abstract class BackendTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** A GET to the stand-in backend: path is relative to /qcqy/. */
+	public static String get(String path) throws Exception {
+		try (InputStream in = new URL("http://" + Constants.getIp() + "/qcqy/" + path).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	public static <T extends Activity> T open(Class<T> cls, Intent i) {
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** The intent that a started last (null if none). */
+	public static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** The intent that from started last, which must be for cls. */
+	public static Intent started(Activity from, Class<?> cls) {
+		Intent i = next(from);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	/** The activity that from started last, which must be a cls, set up. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return open(cls, started(from, cls));
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Row pos of a list or grid, as its adapter makes it. */
+	public static View row(AdapterView<?> list, int pos) {
+		return list.getAdapter().getView(pos, null, list);
+	}
+
+	/** Clicks row pos of a list or grid and runs what the click posted. */
+	public static void tap(AdapterView<?> list, int pos) {
+		list.performItemClick(row(list, pos), pos, pos);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Stores the login of the seeded user test/123456 (vid 1) under the keys that LoginActivity writes. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.garletix.shopping.bean.Goods;
@@ -41,7 +39,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,10 +75,6 @@ public class CartTest extends BackendTest {
 
 	private ActivityController<MainActivity> cart;
 
-	private static String get(String query) throws Exception {
-		return new String(new URL("http://" + Constants.getIp() + "/qcqy/" + query).openStream().readAllBytes(), "UTF-8");
-	}
-
 	private MainActivity openCart(String... rows) throws Exception {
 		login();
 		for (int i = 0; i < rows.length; i += 3) {
@@ -105,22 +98,12 @@ public class CartTest extends BackendTest {
 		return (ListView) main.findViewById(R.id.lv_goods_cart_show);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static String total(MainActivity main) {
-		return text(main.getWindow().getDecorView(), R.id.pay_money_count);
+		return text(main, R.id.pay_money_count);
 	}
 
 	private static View row(MainActivity main, int i) {
 		return list(main).getChildAt(i);
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	@Test
@@ -229,8 +212,7 @@ public class CartTest extends BackendTest {
 		assertEquals("李四", text(lv.getChildAt(0), R.id.name));
 		assertEquals("郑州市", text(lv.getChildAt(0), R.id.Adr));
 		shadowOf(lv).performItemClick(0);
-		Intent pay = shadowOf(h).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = started(h, PayActivity.class);
 		assertEquals("35", pay.getStringExtra("xprice"));
 		assertEquals("2", pay.getStringExtra("commodityid"));
 		assertEquals("1", pay.getStringExtra("count"));
@@ -246,7 +228,7 @@ public class CartTest extends BackendTest {
 		waitFor(() -> "支付宝支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		pay.findViewById(R.id.rl_weixinpay).performClick();
 		waitFor(() -> RecordingWx.calls.contains("pay wx1458113708337162"));
-		assertNull(shadowOf(pay).getNextStartedActivity());
+		assertNull(next(pay));
 	}
 
 	@Test
@@ -258,8 +240,7 @@ public class CartTest extends BackendTest {
 		assertEquals("支付宝支付成功", ShadowToast.getTextOfLatestToast());
 		PaySuccess success = next(pay, PaySuccess.class);
 		success.findViewById(R.id.success).performClick();
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+		started(success, MainActivity.class);
 	}
 
 	@Test
@@ -279,7 +260,7 @@ public class CartTest extends BackendTest {
 		login();
 		p.findViewById(R.id.bt_goods_pay).performClick();
 		assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(p).getNextStartedActivity());
+		assertNull(next(p));
 		((EditText) p.findViewById(R.id.et_get_goods_location)).setText("李四");
 		((EditText) p.findViewById(R.id.et_goods_tel)).setText("13900000000");
 		((EditText) p.findViewById(R.id.et_getaddress)).setText("花园路2号");

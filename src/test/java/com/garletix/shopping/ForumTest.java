@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garletix.shopping.views.BBSReply;
 import com.garletix.shopping.views.MainActivity;
@@ -27,16 +26,12 @@ public class ForumTest extends BackendTest {
 	private ActivityController<MakeFriends> openForum() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.iv_func_integra).performClick();
-		return Robolectric.buildActivity(MakeFriends.class, shadowOf(main).getNextStartedActivity()).setup();
+		return Robolectric.buildActivity(MakeFriends.class, next(main)).setup();
 	}
 
 	private static void send(Activity a, int edit, int button, String text) {
 		((EditText) a.findViewById(edit)).setText(text);
 		a.findViewById(button).performClick();
-	}
-
-	private static String row(ListView lv, int pos, int id) {
-		return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText().toString();
 	}
 
 	private static int count(ListView lv) {
@@ -45,9 +40,7 @@ public class ForumTest extends BackendTest {
 
 	private BBSReply openTopic(MakeFriends f, int pos) {
 		shadowOf((ListView) f.findViewById(R.id.lv_bbs_meetting)).performItemClick(pos);
-		Intent i = shadowOf(f).getNextStartedActivity();
-		assertEquals(BBSReply.class.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(BBSReply.class, i).setup().get();
+		return next(f, BBSReply.class);
 	}
 
 	@Test
@@ -60,14 +53,13 @@ public class ForumTest extends BackendTest {
 		waitFor(() -> count(lv) == 1);
 		assertEquals("发帖成功!!!", ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((EditText) f.findViewById(R.id.et_bbs_speak)).getText().toString());
-		assertEquals("周末一起爬山", row(lv, 0, R.id.tv_bbs_title));
-		assertEquals("test", row(lv, 0, R.id.tv_bbs_person));
-		assertEquals("0", row(lv, 0, R.id.tv_bbs_num));
-		assertEquals(((HashMap<?, ?>) lv.getAdapter().getItem(0)).get("m_date").toString(), row(lv, 0, R.id.tv_bbs_time));
+		assertEquals("周末一起爬山", text(row(lv, 0), R.id.tv_bbs_title));
+		assertEquals("test", text(row(lv, 0), R.id.tv_bbs_person));
+		assertEquals("0", text(row(lv, 0), R.id.tv_bbs_num));
+		assertEquals(((HashMap<?, ?>) lv.getAdapter().getItem(0)).get("m_date").toString(), text(row(lv, 0), R.id.tv_bbs_time));
 
 		shadowOf(lv).performItemClick(0);
-		Intent i = shadowOf(f).getNextStartedActivity();
-		assertEquals(BBSReply.class.getName(), i.getComponent().getClassName());
+		Intent i = started(f, BBSReply.class);
 		assertEquals(((HashMap<?, ?>) lv.getAdapter().getItem(0)).get("m_id"), i.getIntExtra("m_id", 0));
 		assertEquals("1", i.getStringExtra("r_publisherid"));
 	}
@@ -88,12 +80,12 @@ public class ForumTest extends BackendTest {
 		send(r, R.id.et_bbs_reply_speak, R.id.bt_bbs_reply_fabiao, "我也去");
 		waitFor(() -> count(lv) == 1);
 		assertEquals("回复成功!!!", ShadowToast.getTextOfLatestToast());
-		assertEquals("我也去", row(lv, 0, R.id.tv_lv_reply_content));
-		assertEquals("test", row(lv, 0, R.id.tv_lv_reply_person));
+		assertEquals("我也去", text(row(lv, 0), R.id.tv_lv_reply_content));
+		assertEquals("test", text(row(lv, 0), R.id.tv_lv_reply_person));
 
 		c.pause().resume();
-		waitFor(() -> count(topics) == 2 && "1".equals(row(topics, 0, R.id.tv_bbs_num)));
-		assertEquals("0", row(topics, 1, R.id.tv_bbs_num));
+		waitFor(() -> count(topics) == 2 && "1".equals(text(row(topics, 0), R.id.tv_bbs_num)));
+		assertEquals("0", text(row(topics, 1), R.id.tv_bbs_num));
 		final ListView other = (ListView) openTopic(f, 1).findViewById(R.id.lv_bbs_reply);
 		waitFor(() -> count(other) >= 0);
 		assertEquals(0, count(other));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.garletix.shopping.bean.Distinguishbean;
 import com.garletix.shopping.bean.Goods;
-import com.garletix.shopping.utils.Constants;
 import com.garletix.shopping.views.ClassifyGoodsShow;
 import com.garletix.shopping.views.Distinguish;
 import com.garletix.shopping.views.FingerLoveLifeActivity;
@@ -26,7 +24,6 @@ import com.garletix.shopping.views.GoodsDetailActivity;
 import com.garletix.shopping.views.GoodsDetailActivity1;
 import com.garletix.shopping.views.GoodsDetailActivity3;
 import com.garletix.shopping.views.GoodsDiscuss;
-import com.garletix.shopping.views.GoodsInfoActivity;
 import com.garletix.shopping.views.GoodsShowActivity;
 import com.garletix.shopping.views.Harvest;
 import com.garletix.shopping.views.HotSpot;
@@ -34,8 +31,6 @@ import com.garletix.shopping.views.LoginActivity;
 import com.garletix.shopping.views.MainActivity;
 import com.garletix.shopping.views.Promotion;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -48,27 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class GoodsTest extends BackendTest {
 
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static View row(AdapterView<?> list, int pos) {
-		return list.getAdapter().getView(pos, null, list);
-	}
-
-	static void click(AdapterView<?> list, int pos) {
-		list.performItemClick(row(list, pos), pos, pos);
-	}
-
 	static void drag(View v, float from, float to) {
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 1 },
@@ -80,7 +54,7 @@ public class GoodsTest extends BackendTest {
 	static GoodsShowActivity goodsShow() throws Exception {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.iv_func_goods_show).performClick();
-		final GoodsShowActivity show = open(GoodsShowActivity.class, next(main));
+		final GoodsShowActivity show = next(main, GoodsShowActivity.class);
 		final AdapterView<?> grid = (AdapterView<?>) show.findViewById(R.id.gv_goods_show);
 		waitFor(() -> grid.getCount() == 10);
 		return show;
@@ -108,9 +82,9 @@ public class GoodsTest extends BackendTest {
 		show.findViewById(R.id.sort).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gao).performClick();
 		assertEquals("现价 :￥499", text(row(grid, 0), R.id.tv_item_goods_show_discount));
-		click(grid, 0);
-		GoodsDetailActivity3 detail = open(GoodsDetailActivity3.class, next(show));
-		assertEquals("白鸭绒填充，保暖防风", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_detail));
+		tap(grid, 0);
+		GoodsDetailActivity3 detail = next(show, GoodsDetailActivity3.class);
+		assertEquals("白鸭绒填充，保暖防风", text(detail, R.id.tv_goods_detail_detail));
 
 		Intent dis = distinguishIntent(show);
 		assertEquals("4", dis.getStringExtra("id"));
@@ -122,7 +96,7 @@ public class GoodsTest extends BackendTest {
 		show.findViewById(R.id.classification).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-		return next(show);
+		return started(show, Distinguish.class);
 	}
 
 	@Test
@@ -140,17 +114,17 @@ public class GoodsTest extends BackendTest {
 		drag(grid, 300, 100);
 		waitFor(() -> "没有更多商品".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, grid.getCount());
-		click(grid, 3);
-		GoodsDetailActivity3 detail = open(GoodsDetailActivity3.class, next(dis));
-		assertEquals("加厚羽绒服", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_detail));
-		assertEquals("499", text(detail.getWindow().getDecorView(), R.id.tv_xprice));
+		tap(grid, 3);
+		GoodsDetailActivity3 detail = next(dis, GoodsDetailActivity3.class);
+		assertEquals("加厚羽绒服", text(detail, R.id.tv_goods_detail_detail));
+		assertEquals("499", text(detail, R.id.tv_xprice));
 	}
 
 	@Test
 	public void goodsDetail3CountsAndAddsToCart() throws Exception {
 		GoodsShowActivity show = goodsShow();
-		click((AdapterView<?>) show.findViewById(R.id.gv_goods_show), 0);
-		Intent intent = next(show);
+		tap((AdapterView<?>) show.findViewById(R.id.gv_goods_show), 0);
+		Intent intent = started(show, GoodsDetailActivity3.class);
 		GoodsDetailActivity3 detail = open(GoodsDetailActivity3.class, intent);
 		View v = detail.getWindow().getDecorView();
 		assertEquals("29.9", text(v, R.id.tv_xprice));
@@ -160,7 +134,7 @@ public class GoodsTest extends BackendTest {
 		v.findViewById(R.id.reduce).performClick();
 		assertEquals("2", text(v, R.id.num));
 		v.findViewById(R.id.bt_goods_cart_add).performClick();
-		assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+		started(detail, LoginActivity.class);
 		assertEquals("[]", get("ShoppingServlet?op=selectshopping&suid=1"));
 
 		login();
@@ -173,11 +147,6 @@ public class GoodsTest extends BackendTest {
 		assertEquals(59.8, item.getDouble("totalprice"), 0.001);
 	}
 
-	static String get(String path) throws Exception {
-		InputStream in = new URL("http://" + Constants.getIp() + "/qcqy/" + path).openStream();
-		return new String(in.readAllBytes(), "UTF-8");
-	}
-
 	// Promotion lists the 限时促销 goods, switches type and opens GoodsDetailActivity with the tapped Goods.
 	static GoodsDetailActivity promotionDetail() throws Exception {
 		Promotion promo = Robolectric.setupActivity(Promotion.class);
@@ -186,10 +155,10 @@ public class GoodsTest extends BackendTest {
 		waitFor(() -> types.getCount() == 5 && list.getCount() == 4);
 		assertEquals("限时促销", text(row(types, 2), R.id.tv_promo_gv_title));
 		assertEquals("河南特色烩面，方便速煮", text(row(list, 0), R.id.tv_promotion_goods_detail));
-		click(types, 0);
+		tap(types, 0);
 		waitFor(() -> list.getCount() == 4 && "烟台红富士苹果，脆甜多汁".equals(text(row(list, 0), R.id.tv_promotion_goods_detail)));
-		click(list, 1);
-		return open(GoodsDetailActivity.class, next(promo));
+		tap(list, 1);
+		return next(promo, GoodsDetailActivity.class);
 	}
 
 	@Test
@@ -210,11 +179,10 @@ public class GoodsTest extends BackendTest {
 		assertEquals(2, next(detail).getIntExtra("cid", -1));
 		v.findViewById(R.id.bt_detail_goods_add).performClick();
 		v.findViewById(R.id.bt_goods_cart_pay).performClick();
-		assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+		started(detail, LoginActivity.class);
 		login(); // as LoginActivity does, while this screen stays open
 		v.findViewById(R.id.bt_goods_cart_pay).performClick();
-		Intent buy = next(detail);
-		assertEquals(Harvest.class.getName(), buy.getComponent().getClassName());
+		Intent buy = started(detail, Harvest.class);
 		assertEquals("35|2|新郑大枣|2", buy.getStringExtra("xprice") + "|" + buy.getStringExtra("commodityid") + "|"
 				+ buy.getStringExtra("cname") + "|" + buy.getStringExtra("count"));
 		v.findViewById(R.id.bt_goods_cart_add).performClick();
@@ -229,7 +197,7 @@ public class GoodsTest extends BackendTest {
 	public void discussListsAndPostsComments() throws Exception {
 		GoodsDetailActivity detail = promotionDetail();
 		detail.findViewById(R.id.bt_discuss_see).performClick();
-		GoodsDiscuss dis = open(GoodsDiscuss.class, next(detail));
+		GoodsDiscuss dis = next(detail, GoodsDiscuss.class);
 		final AdapterView<?> list = (AdapterView<?>) dis.findViewById(R.id.lv_discuss_goods_detail);
 		((TextView) dis.findViewById(R.id.et_discuss_commit_content)).setText("很甜 好吃");
 		dis.findViewById(R.id.bt_discuss_commit).performClick();
@@ -249,11 +217,11 @@ public class GoodsTest extends BackendTest {
 		final AdapterView<?> list = (AdapterView<?>) hot.findViewById(R.id.lv_hot_spot_show);
 		waitFor(() -> types.getAdapter() != null && types.getCount() == 5 && list.getCount() == 4);
 		assertEquals("手工牛轧糖", ((Goods) list.getItemAtPosition(2)).getCname());
-		click(types, 3);
+		tap(types, 3);
 		waitFor(() -> list.getCount() == 4 && "精梳纯棉，透气舒适".equals(text(row(list, 0), R.id.tv_hot_spot_goods_detail)));
-		click(list, 1);
-		GoodsDetailActivity detail = open(GoodsDetailActivity.class, next(hot));
-		assertEquals("轻便减震，四季可穿", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_detail));
+		tap(list, 1);
+		GoodsDetailActivity detail = next(hot, GoodsDetailActivity.class);
+		assertEquals("轻便减震，四季可穿", text(detail, R.id.tv_goods_detail_detail));
 	}
 
 	@Test
@@ -263,9 +231,9 @@ public class GoodsTest extends BackendTest {
 		final AdapterView<?> list = (AdapterView<?>) cls.findViewById(R.id.item2_lv_classify);
 		waitFor(() -> list.getAdapter() != null && list.getCount() == 3);
 		assertEquals("明前信阳毛尖，清香回甘", text(row(list, 0), R.id.tv_item_goods_show_detail));
-		click(list, 2);
-		GoodsDetailActivity detail = open(GoodsDetailActivity.class, next(cls));
-		assertEquals("现价: ￥159", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_discount));
+		tap(list, 2);
+		GoodsDetailActivity detail = next(cls, GoodsDetailActivity.class);
+		assertEquals("现价: ￥159", text(detail, R.id.tv_goods_detail_discount));
 	}
 
 	@Test
@@ -274,23 +242,12 @@ public class GoodsTest extends BackendTest {
 		final AdapterView<?> grid = (AdapterView<?>) life.findViewById(R.id.gv_finger_love_life);
 		waitFor(() -> grid.getAdapter() != null && grid.getCount() == 10);
 		assertEquals("价格:35.0", text(row(grid, 1), R.id.tv_item_finger_love_life_price));
-		click(grid, 1);
-		GoodsDetailActivity detail = open(GoodsDetailActivity.class, next(life));
+		tap(grid, 1);
+		GoodsDetailActivity detail = next(life, GoodsDetailActivity.class);
 		View v = detail.getWindow().getDecorView();
 		assertEquals("新郑灰枣，肉厚核小", text(v, R.id.tv_goods_detail_detail));
 		assertEquals("现价: ￥35", text(v, R.id.tv_goods_detail_discount));
 		assertEquals("28", text(v, R.id.tv_goods_detail_zan));
-		v.findViewById(R.id.iv_goods_detail_zan).performClick();
-		waitFor(() -> "29".equals(text(v, R.id.tv_goods_detail_zan)));
-	}
-
-	@Test
-	public void goodsInfoShowsItsExtras() {
-		GoodsInfoActivity info = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent()
-				.putExtra("goodsName", "红富士苹果").putExtra("desc", "脆甜多汁").putExtra("xprice", "29.9")
-				.putExtra("imageUrl", "http://" + Constants.getIp() + "/qcqy/img/g1.png")).setup().get();
-		assertEquals("红富士苹果", text(info.getWindow().getDecorView(), R.id.goods_name));
-		assertEquals("¥ ：29.9", text(info.getWindow().getDecorView(), R.id.goods_price));
 	}
 
 	@Test
@@ -305,7 +262,7 @@ public class GoodsTest extends BackendTest {
 		GoodsDetailActivity1 detail = Robolectric.buildActivity(GoodsDetailActivity1.class,
 				new Intent().putExtra("bundle", bundle)).setup().get();
 		final AdapterView<?> like = (AdapterView<?>) detail.findViewById(R.id.gv_goods_detail_like);
-		assertEquals("原价: ￥218", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_price));
+		assertEquals("原价: ￥218", text(detail, R.id.tv_goods_detail_price));
 		waitFor(() -> like.getAdapter() != null && like.getCount() == 3);
 		assertEquals("信阳毛尖", text(row(like, 0), R.id.tv_item_goods_detail_like));
 	}

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.garletix.shopping.bean.Goods;
@@ -55,16 +54,6 @@ public class HomeTest extends BackendTest {
 		Constants.cityName = Constants.address = null;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static Intent next(Activity a, Class<?> cls) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	private static int bg(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
@@ -83,10 +72,10 @@ public class HomeTest extends BackendTest {
 		assertEquals("双肩背包", text(gv.getAdapter().getView(2, null, gv), R.id.tv_firstpager_goods_name));
 
 		gv.performItemClick(row, 0, 0);
-		Activity detail = Robolectric.buildActivity(GoodsDetailActivity3.class, next(main, GoodsDetailActivity3.class)).setup().get();
-		assertEquals("信阳毛尖", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_detail));
-		assertEquals("168", text(detail.getWindow().getDecorView(), R.id.tv_xprice));
-		assertEquals("218", text(detail.getWindow().getDecorView(), R.id.tv_yprice));
+		Activity detail = next(main, GoodsDetailActivity3.class);
+		assertEquals("信阳毛尖", text(detail, R.id.tv_goods_detail_detail));
+		assertEquals("168", text(detail, R.id.tv_xprice));
+		assertEquals("218", text(detail, R.id.tv_yprice));
 		final ImageView iv = (ImageView) detail.findViewById(R.id.iv);
 		waitFor(() -> iv.getDrawable() != null);
 	}
@@ -121,7 +110,7 @@ public class HomeTest extends BackendTest {
 				SuroundActivity.class, ClassifyShanghu.class, Distribution.class, WroldActivity.class, MakeFriends.class };
 		for (int i = 0; i < icons.length; i++) {
 			main.findViewById(icons[i]).performClick();
-			Intent intent = next(main, screens[i]);
+			Intent intent = started(main, screens[i]);
 			Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
 			assertTrue(screens[i].getName(), !screen.isFinishing());
 		}
@@ -133,10 +122,10 @@ public class HomeTest extends BackendTest {
 		Button search = (Button) main.findViewById(R.id.bt_search_firstpager);
 		search.performClick();
 		assertEquals("搜索内容不能为空!!!", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(main).getNextStartedActivity());
+		assertNull(next(main));
 		((EditText) main.findViewById(R.id.et_search_firstpager)).setText("礼盒");
 		search.performClick();
-		ActivityController<ActivitySearch> sc = Robolectric.buildActivity(ActivitySearch.class, next(main, ActivitySearch.class)).setup();
+		ActivityController<ActivitySearch> sc = Robolectric.buildActivity(ActivitySearch.class, started(main, ActivitySearch.class)).setup();
 		ActivitySearch found = sc.get();
 		final GridView gv = (GridView) found.findViewById(R.id.gv_search);
 		waitFor(() -> gv.getAdapter() != null && gv.getAdapter().getCount() == 3);
@@ -153,15 +142,15 @@ public class HomeTest extends BackendTest {
 
 		login();
 		gv.performItemClick(row, 0, 0);
-		Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class, next(found, GoodsDetailActivity.class)).setup().get();
-		assertEquals("心率监测，来电提醒", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_detail));
-		assertEquals("现价: ￥149", text(detail.getWindow().getDecorView(), R.id.tv_goods_detail_discount));
+		Activity detail = next(found, GoodsDetailActivity.class);
+		assertEquals("心率监测，来电提醒", text(detail, R.id.tv_goods_detail_detail));
+		assertEquals("现价: ￥149", text(detail, R.id.tv_goods_detail_discount));
 		detail.findViewById(R.id.bt_goods_cart_add).performClick();
 		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 		sc.pause().stop().restart().start().resume();
 		waitFor(() -> gv.getAdapter().getCount() == 3);
 		gv.performItemClick(gv.getAdapter().getView(0, null, gv), 0, 0);
-		Goods goods = (Goods) next(found, GoodsDetailActivity.class).getBundleExtra("bundle").get("map");
+		Goods goods = (Goods) started(found, GoodsDetailActivity.class).getBundleExtra("bundle").get("map");
 		assertEquals("烩面礼盒", goods.getCname());
 		assertEquals("59", goods.xprice);
 	}
@@ -176,7 +165,7 @@ public class HomeTest extends BackendTest {
 		assertEquals("北京", city.getText().toString());
 		city.performClick();
 		ctl.pause().stop();
-		NationalCity picker = Robolectric.buildActivity(NationalCity.class, next(main, NationalCity.class)).setup().get();
+		NationalCity picker = next(main, NationalCity.class);
 		ListView lv = (ListView) picker.findViewById(R.id.lv);
 		int pos = lv.getCount();
 		while (!text(lv.getAdapter().getView(--pos, null, lv), R.id.tv).trim().equals("郑州")) {
@@ -214,7 +203,7 @@ public class HomeTest extends BackendTest {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		Button city = (Button) main.findViewById(R.id.tv_city_title);
 		main.findViewById(R.id.iv_func_fingerlovelife).performClick();
-		Robolectric.buildActivity(ClassifyShanghu.class, next(main, ClassifyShanghu.class)).setup();
+		Robolectric.buildActivity(ClassifyShanghu.class, started(main, ClassifyShanghu.class)).setup();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(GPSLocationService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(GPSLocationService.class, service).create();

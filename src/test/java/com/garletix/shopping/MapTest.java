@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
@@ -70,10 +69,6 @@ public class MapTest extends BackendTest {
 		return a.getSupportFragmentManager().findFragmentById(R.id.map_famleLayout);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static String row(Fragment f, int i) {
 		ListView lv = (ListView) f.getView().findViewById(R.id.listview);
 		View v = lv.getAdapter().getView(i, null, lv);
@@ -84,7 +79,7 @@ public class MapTest extends BackendTest {
 	@Test
 	public void routePlanShowsBusCarAndWalkRoutes() throws Exception {
 		MapRoutePlanActivity a = openRoutePlan();
-		assertEquals(SHOP, text(a.getWindow().getDecorView(), R.id.tv_destination));
+		assertEquals(SHOP, text(a, R.id.tv_destination));
 		Fragment bus = shown(a, TransitFragment.class);
 		assertEquals(2, ((ListView) bus.getView().findViewById(R.id.listview)).getAdapter().getCount());
 		assertEquals(" 南北线 东西线|16分钟|4.1km|步行154米", row(bus, 0));
@@ -111,12 +106,12 @@ public class MapTest extends BackendTest {
 	static void navigate(MapRoutePlanActivity a, Class<? extends Fragment> cls, int pos, Class<?> overlay, String info,
 			String... steps) throws Exception {
 		((ListView) shown(a, cls).getView().findViewById(R.id.listview)).performItemClick(null, pos, 0);
-		MapNavigation n = Robolectric.buildActivity(MapNavigation.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		assertEquals(info, text(n.getWindow().getDecorView(), R.id.tv_transit_info));
+		MapNavigation n = next(a, MapNavigation.class);
+		assertEquals(info, text(n, R.id.tv_transit_info));
 		ListView lv = (ListView) n.findViewById(R.id.listview);
 		assertEquals(steps.length, lv.getAdapter().getCount());
 		for (int i = 0; i < steps.length; i++) {
-			assertEquals(steps[i], text(lv.getAdapter().getView(i, null, lv), R.id.route_step_info));
+			assertEquals(steps[i], text(row(lv, i), R.id.route_step_info));
 		}
 		BaiduMap map = ((MapView) n.findViewById(R.id.map_navi)).getMap();
 		waitFor(() -> !map.overlays.isEmpty());
@@ -147,19 +142,18 @@ public class MapTest extends BackendTest {
 		Marker shop = map.overlays.get(0);
 		assertEquals(Constants.goLatitude, shop.getPosition().latitude, 1e-9);
 		map.markerClickListener.onMarkerClick(shop);
-		assertEquals("我要去的位置", text(s.getWindow().getDecorView(), R.id.title));
+		assertEquals("我要去的位置", text(s, R.id.title));
 		assertTrue(s.findViewById(R.id.title).isShown());
 		int[] rows = { R.id.ll_take_bus, R.id.ll_take_car, R.id.ll_walking };
 		Intent next = null;
 		for (int i = 0; i < rows.length; i++) {
 			s.findViewById(rows[i]).performClick();
-			next = shadowOf(s).getNextStartedActivity();
-			assertEquals(MapRoutePlanActivity.class.getName(), next.getComponent().getClassName());
+			next = started(s, MapRoutePlanActivity.class);
 			assertEquals(i + 1, next.getIntExtra("takeway", 0));
 		}
 		Robolectric.buildService(GPSLocationService.class).create();
 		MapRoutePlanActivity a = Robolectric.buildActivity(MapRoutePlanActivity.class, next).setup().get();
-		assertEquals(SHOP, text(a.getWindow().getDecorView(), R.id.tv_destination));
+		assertEquals(SHOP, text(a, R.id.tv_destination));
 		// opens on the way of travel picked (walk); bus is searched when pressed
 		assertTrue(a.findViewById(R.id.iv_walk).isSelected() && !a.findViewById(R.id.iv_bus).isSelected());
 		assertEquals("途径： 南北向道路 东西向道路 |57分钟|4.1km", row(shown(a, WalkFragment.class), 0));
@@ -175,12 +169,10 @@ public class MapTest extends BackendTest {
 	}
 
 	static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-		while (shadowOf(from).getNextStartedActivity() != null) {
+		while (next(from) != null) {
 		}
 		from.findViewById(id).performClick();
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
+		return next(from, cls);
 	}
 
 	static String loaded(Activity a, int id) {

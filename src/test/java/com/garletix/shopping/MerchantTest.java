@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,47 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
 
 public class MerchantTest extends BackendTest {
 
-	private static Intent started(Activity from, Class<?> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	private static <T extends Activity> T open(Class<T> cls, Intent i) {
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		return open(cls, started(from, cls));
-	}
-
 	private static Intent home(int icon) {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(icon).performClick();
-		return shadowOf(main).getNextStartedActivity();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static View row(AdapterView<?> list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	private static void tap(AdapterView<?> list, int i) {
-		list.performItemClick(row(list, i), i, i);
-		shadowOf(Looper.getMainLooper()).idle();
+		return next(main);
 	}
 
 	private static AdapterView<?> loaded(Activity a, int id, final int count) throws Exception {
@@ -245,8 +211,7 @@ public class MerchantTest extends BackendTest {
 		GoodsDetailsLogo detail = open(GoodsDetailsLogo.class, book);
 		detail.findViewById(R.id.bt_navigation_goods_cart_book).performClick();
 		waitFor(() -> "预订商品成功!!!".equals(ShadowToast.getTextOfLatestToast()));
-		InputStream in = new URL("http://" + Constants.getIp() + "/qcqy/ShoppingServlet?op=selectshopping&suid=1").openStream();
-		assertTrue(new String(in.readAllBytes(), "UTF-8").contains("红富士苹果"));
+		assertTrue(get("ShoppingServlet?op=selectshopping&suid=1").contains("红富士苹果"));
 	}
 
 	@Test
@@ -254,7 +219,7 @@ public class MerchantTest extends BackendTest {
 		ClassifyShanghu3 c3 = open(ClassifyShanghu3.class, new Intent());
 		((ViewPager) c3.findViewById(R.id.viewpage_lunhua3)).setCurrentItem(5); // the endless banner's sixth page
 		c3.findViewById(R.id.layout_call_customer_service_phone).performClick();
-		assertEquals("tel:400-000-0000", shadowOf(c3).getNextStartedActivity().getDataString());
+		assertEquals("tel:400-000-0000", next(c3).getDataString());
 		login();
 		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("jifen", "100").commit();
 		IntegrationActivity points = open(IntegrationActivity.class, new Intent());

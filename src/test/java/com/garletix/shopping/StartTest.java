@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.garletix.shopping.fragment.FifthPager;
-import com.garletix.shopping.fragment.FirstPager;
-import com.garletix.shopping.fragment.FourthPager;
 import com.garletix.shopping.views.Guide;
 import com.garletix.shopping.views.MainActivity;
 
@@ -51,8 +49,24 @@ public class StartTest {
 	@Test
 	public void mainActivitySwitchesTabs() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_group) != null);
+		assertEquals("home", tab(main));
 		main.findViewById(R.id.ll_fourthpager).performClick();
+		assertEquals("cart", tab(main));
 		main.findViewById(R.id.ll_fifthpager).performClick();
+		assertEquals("settings", tab(main));
+	}
+
+	// the tab whose fragment shows in main_fragment_group, told by a view of its own
+	private static String tab(MainActivity main) {
+		shadowOf(Looper.getMainLooper()).idle();
+		String shown = "";
+		int[] ids = { R.id.gv_main_pager_show, R.id.edit_goods_cart, R.id.geren };
+		String[] tabs = { "home", "cart", "settings" };
+		for (int i = 0; i < ids.length; i++) {
+			if (main.findViewById(R.id.main_fragment_group).findViewById(ids[i]).isShown()) {
+				shown += tabs[i];
+			}
+		}
+		return shown;
 	}
 }
