@@ -212,7 +212,7 @@ public class ShoppingApplication extends Application {
                         address = location.getAddrStr();
                         // City is cut before "市", e.g. "郑州市" gives "郑州" ("大理白族自治州" stays whole), then URL-encoded.
                         int cityIndex = hhh.indexOf("市");
-                        city_loaction = location.getCity().substring(0, cityIndex < 0 ? hhh.length() : cityIndex);
+                        city_loaction = hhh.substring(0, cityIndex < 0 ? hhh.length() : cityIndex);
 
                         city_loaction = URLEncoder.encode(city_loaction, "UTF-8");
 

@@ -34,6 +34,8 @@ import qcqy.QcqyServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
 	protected QcqyServer server;
+	/** The stand-in's fix as every test finds it; a test may change it, stopBackend puts it back. */
+	private final BDLocation fix = LocationClient.position;
 
 	@Before
 	public void startBackend() throws Exception {
@@ -49,7 +51,7 @@ public abstract class BackendTest {
 	@After
 	public void stopBackend() throws Exception {
 		server.stop();
-		LocationClient.position = new BDLocation(34.7537, 113.6650, "河南省", "郑州市", "河南省郑州市二七区解放路");
+		LocationClient.position = fix;
 	}
 
 	/** Replies arrive on background threads and are posted to the paused main looper: idle it until cond holds (30 s at most). */
