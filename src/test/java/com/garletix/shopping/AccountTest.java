@@ -32,11 +32,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.net.URI;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public class AccountTest extends BackendTest {
 
@@ -80,8 +86,24 @@ public class AccountTest extends BackendTest {
 				.optJSONObject(0);
 	}
 
+	/** The URIs of the HTTP requests sent from now on, as their cookie look-ups see them. */
+	static List<URI> sent() {
+		final List<URI> l = Collections.synchronizedList(new ArrayList<URI>());
+		CookieHandler.setDefault(new CookieHandler() {
+			public Map<String, List<String>> get(URI u, Map<String, List<String>> h) {
+				l.add(u);
+				return Collections.emptyMap();
+			}
+
+			public void put(URI u, Map<String, List<String>> h) {
+			}
+		});
+		return l;
+	}
+
 	@Test
 	public void registerRefusesTakenNameThenOpensLogin() throws Exception {
+		List<URI> sent = sent();
 		LoginActivity login = open(LoginActivity.class, new Intent());
 		click(login, R.id.bt_login_register);
 		RegisterActivity reg = open(RegisterActivity.class, next(login));
@@ -105,10 +127,12 @@ public class AccountTest extends BackendTest {
 		click(again, R.id.bt_unRegister);
 		started(again, MainActivity.class);
 		assertTrue(again.isFinishing());
+		assertFalse(sent.toString().contains("pw1234"));
 	}
 
 	@Test
 	public void loginChecksFieldsAndStoresTheUser() throws Exception {
+		List<URI> sent = sent();
 		LoginActivity a = open(LoginActivity.class, new Intent());
 		click(a, R.id.bt_login_login);
 		assertTrue(toast("请输入帐号"));
@@ -132,6 +156,9 @@ public class AccountTest extends BackendTest {
 		for (String[] kv : stored) {
 			assertEquals(kv[0], kv[1], u.getString(kv[0], null));
 		}
+		assertNull(u.getString("password", null));
+		assertFalse(sent.toString().contains("123456"));
+		assertFalse(ShadowLog.getLogs().toString().contains("123456"));
 
 		LoginActivity b = open(LoginActivity.class, new Intent().putExtra("bottom", 2));
 		b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -208,6 +235,7 @@ public class AccountTest extends BackendTest {
 	@Test
 	public void passwordUpdateRefusesWrongOldThenLogsOut() throws Exception {
 		login();
+		List<URI> sent = sent();
 		PasswordUpdate p = open(PasswordUpdate.class, next(settings(R.id.mima)));
 		type(p, R.id.et_oldpassword, "123456");
 		type(p, R.id.et_newpassword, "abc999");
@@ -229,6 +257,7 @@ public class AccountTest extends BackendTest {
 		assertNull(account("test", "123456"));
 		signIn(open(LoginActivity.class, next(p)), "test", "abc999");
 		assertTrue(prefs("Config").getBoolean("logined", false));
+		assertFalse(sent.toString().contains("abc999"));
 	}
 
 	@Test
@@ -245,11 +274,17 @@ public class AccountTest extends BackendTest {
 	}
 
 	@Test
-	public void sysLoginScreenOpens() {
+	public void sysLoginScreenOpensAndSendsNoPasswordInTheUrl() throws Exception {
+		List<URI> sent = sent();
 		SysLoginActivity s = open(SysLoginActivity.class, new Intent());
 		TextView title = (TextView) ((ViewGroup) s.findViewById(R.id.actionbar_base)).getChildAt(1);
 		assertEquals(s.getString(R.string.individual_login), title.getText().toString());
 		assertNotNull(s.findViewById(R.id.et_username));
 		assertTrue(ShoppingApplication.activitys.contains(s));
+		type(s, R.id.et_username, "test");
+		type(s, R.id.et_password, "123456");
+		click(s, R.id.bt_login_login);
+		waitFor(() -> toast("账号或密码错误!!!"));
+		assertFalse(sent.toString().contains("123456"));
 	}
 }

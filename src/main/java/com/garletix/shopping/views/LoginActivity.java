@@ -27,6 +27,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Properties;
 
 import org.json.JSONArray;
@@ -140,7 +142,6 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
 		user_edit.putString("identity", obj.getString("identity"));
 		user_edit.putString("jifen", obj.getString("jifen"));
 		user_edit.putString("name", obj.getString("name"));
-		user_edit.putString("password", obj.getString("password"));
 		user_edit.putString("phone", obj.getString("phone"));
 		user_edit.putString("registerdate", obj.getString("registerdate"));
 		user_edit.putString("remarks1", obj.getString("remarks1"));
@@ -175,7 +176,6 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
 		String password = et_password.getText().toString();
 		try {
 			username = URLEncoder.encode(username,"UTF-8");
-			password = URLEncoder.encode(password,"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -192,11 +192,11 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
 		
 			 showDialog();
 			// 传用户帐号密码到后台校验
-			String url = "http://"+ip+"/qcqy/VipUserServlet?op=login&name="+username+"&password="+password;
-			StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
+			String url = "http://"+ip+"/qcqy/VipUserServlet?op=login&name="+username;
+			StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
-					Log.i("RESPONSE", "请求成功,返回消息:" + response);
+					Log.i("RESPONSE", "请求成功");
 					boolean rs = true;
 					Loginbean bean = null;
 					try {
@@ -229,6 +229,7 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
 						user_edit.putString("vip_id", bean.vip_id).commit();
 						String name=user_sp.getString("vip_id", "haha");
 						Log.i("RESPONSE", name+"刚刚添加的");
+						dissDialog();
 						finish();
 					} else {
 						dissDialog();
@@ -242,7 +243,12 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
 					Log.i("key", "请求失败,消息为"+error.getMessage());
 					Toast.makeText(LoginActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				}
-			});
+			}) {
+				@Override
+				protected Map<String, String> getParams() {
+					return Collections.singletonMap("password", password);
+				}
+			};
 			mQueue.add(stringRequest);
 		}
 	}

@@ -19,6 +19,9 @@ import com.garletix.shopping.R;
 import com.garletix.shopping.ShoppingApplication;
 import com.garletix.shopping.utils.NetworkUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class PasswordUpdate extends BaseActivity implements View.OnClickListener {
 	EditText et_oldpassword;
 	EditText et_newPassword;
@@ -53,14 +56,16 @@ public class PasswordUpdate extends BaseActivity implements View.OnClickListener
 				return;
 			} else {
 				String url1 = "http://" + ip
-						+ "/qcqy/VipUserServlet?op=updatepwd&user=" + Uri.encode(username)
-						+ "&password=" + Uri.encode(oldpwd) + "&newpwd=" + Uri.encode(newpwd)
-						+ "&newpwd1=" + Uri.encode(newpwd2);
-				StringRequest stringRequest = new StringRequest(Request.Method.GET,
+						+ "/qcqy/VipUserServlet?op=updatepwd&user=" + Uri.encode(username);
+				StringRequest stringRequest = new StringRequest(Request.Method.POST,
 						url1, new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
 								Log.i("key", "请求成功,返回消息:" + response);
+								if (!response.contains("success")) {
+									Toast.makeText(PasswordUpdate.this, "修改失败,请重试...", 0).show();
+									return;
+								}
 								Toast.makeText(PasswordUpdate.this, "修改成功!!!",
 										0).show();
 								SharedPreferences sp = getSharedPreferences(
@@ -80,7 +85,16 @@ public class PasswordUpdate extends BaseActivity implements View.OnClickListener
 								Toast.makeText(PasswordUpdate.this,
 										"修改失败,请重试...", 0).show();
 							}
-						});
+						}) {
+					@Override
+					protected Map<String, String> getParams() {
+						Map<String, String> params = new HashMap<String, String>();
+						params.put("password", oldpwd);
+						params.put("newpwd", newpwd);
+						params.put("newpwd1", newpwd2);
+						return params;
+					}
+				};
 				mQueue.add(stringRequest);
 			}
 			break;

@@ -22,6 +22,8 @@ import com.garletix.shopping.ShoppingApplication;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Properties;
 
 import org.json.JSONException;
@@ -105,7 +107,6 @@ public class RegisterActivity extends BaseActivity {
 					// 对参数进行URL编码,解决中文问题
 					try {
 						username = URLEncoder.encode(username, "UTF-8");
-						password = URLEncoder.encode(password, "UTF-8");
 						email = URLEncoder.encode(email, "UTF-8");
 						phone = URLEncoder.encode(phone, "UTF-8");
 					} catch (Exception e) {
@@ -114,10 +115,10 @@ public class RegisterActivity extends BaseActivity {
 					// URL
 					String url = "http://" + ip
 							+ "/qcqy/VipUserServlet?op=VipRegister&username="
-							+ username + "&password=" + password + "&email="
+							+ username + "&email="
 							+ email + "&phone=" + phone;
 					StringRequest jsonRequest = new StringRequest(
-							Request.Method.GET, url,
+							Request.Method.POST, url,
 							new Response.Listener<String>() {
 
 								// 得到的是一个json对象--通过code 判断是否注册成功
@@ -138,6 +139,7 @@ public class RegisterActivity extends BaseActivity {
 												RegisterActivity.this,
 												LoginActivity.class);
 										startActivity(intent);
+										dissDialog();
 										finish();
 										Toast.makeText(RegisterActivity.this,
 												"\u6ce8\u518c\u6210\u529f", Toast.LENGTH_SHORT)
@@ -162,7 +164,12 @@ public class RegisterActivity extends BaseActivity {
 												Toast.LENGTH_SHORT).show();
 									}
 								}
-							});
+							}) {
+						@Override
+						protected Map<String, String> getParams() {
+							return Collections.singletonMap("password", password);
+						}
+					};
 					mQueue.add(jsonRequest);
 				}
 			}

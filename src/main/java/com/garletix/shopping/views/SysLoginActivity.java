@@ -29,6 +29,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Properties;
 
 import org.json.JSONException;
@@ -147,7 +149,6 @@ public class SysLoginActivity extends BaseActivity implements View.OnClickListen
         user_edit.putString("appointmenttime", obj.getString("appointmenttime"));
         user_edit.putString("identity", obj.getString("identity"));
         user_edit.putString("jifen", obj.getString("jifen"));
-        user_edit.putString("password", obj.getString("password"));
         user_edit.putString("registerdate", obj.getString("registerdate"));
         user_edit.putString("remarks1", obj.getString("remarks1"));
         user_edit.putString("remarks2", obj.getString("remarks2"));
@@ -181,7 +182,6 @@ public class SysLoginActivity extends BaseActivity implements View.OnClickListen
         String password = et_password.getText().toString();
         try {
             username = URLEncoder.encode(username, "UTF-8");
-            password = URLEncoder.encode(password, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -200,13 +200,12 @@ public class SysLoginActivity extends BaseActivity implements View.OnClickListen
                         .sys_login_fail_check_network));
                 return;
             } else {
-                String url1 = "http://" + ip + "/qcqy/VipUserServlet?op=login&name=" + username +
-                        "&password=" + password;
-                StringRequest stringRequest = new StringRequest(Request.Method.GET, url1,
+                String url1 = "http://" + ip + "/qcqy/VipUserServlet?op=login&name=" + username;
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, url1,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String s) {
-                                Log.i("RESPONSE", "请求成功,返回消息:" + s);
+                                Log.i("RESPONSE", "请求成功");
                                 //登陆之后把值存到 user xml
                                 try {
                                     JSONObject obj = new JSONObject(s);
@@ -245,7 +244,12 @@ public class SysLoginActivity extends BaseActivity implements View.OnClickListen
                         Toast.makeText(SysLoginActivity.this, "账号或密码错误!!!", Toast
                                 .LENGTH_SHORT).show();
                     }
-                });
+                }) {
+                    @Override
+                    protected Map<String, String> getParams() {
+                        return Collections.singletonMap("password", password);
+                    }
+                };
                 mQueue.add(stringRequest);
             }
         }
