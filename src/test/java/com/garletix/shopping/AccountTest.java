@@ -233,6 +233,17 @@ public class AccountTest extends BackendTest {
 	}
 
 	@Test
+	public void personSettingKeepsTheFieldsNotEdited() throws Exception {
+		signIn(open(LoginActivity.class, new Intent()), "test", "123456");
+		PersonSetting p = open(PersonSetting.class, new Intent());
+		click(p, R.id.bt_person_alter);
+		type(p, R.id.et_person_phone, "13900000000");
+		click(p, R.id.bt_person_save);
+		waitFor(p::isFinishing);
+		assertEquals("test@example.com", account("test", "123456").getString("email"));
+	}
+
+	@Test
 	public void passwordUpdateRefusesWrongOldThenLogsOut() throws Exception {
 		login();
 		List<URI> sent = sent();

@@ -109,6 +109,11 @@ public class PersonSetting extends BaseActivity implements View.OnClickListener 
 			et_email.setVisibility(View.VISIBLE);
 			et_phone.setVisibility(View.VISIBLE);
 			et_address.setVisibility(View.VISIBLE);
+			// 编辑框先填入当前资料，只改一项时其余各项不被清空
+			et_name.setText(tv_name.getText());
+			et_email.setText(tv_email.getText());
+			et_phone.setText(tv_phone.getText());
+			et_address.setText(tv_address.getText());
 			
 			break;
 		case R.id.bt_person_save:
