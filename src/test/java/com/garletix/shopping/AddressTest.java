@@ -1,11 +1,13 @@
 package com.garletix.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.garletix.shopping.views.AddessDialog;
 import com.garletix.shopping.views.AddressAdministrationActivity;
 import com.garletix.shopping.views.Addressgl;
+import com.garletix.shopping.views.Harvest;
 import com.garletix.shopping.views.MainActivity;
 import com.markupartist.android.widget.ActionBar;
 
@@ -24,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.List;
 
 public class AddressTest extends BackendTest {
 
@@ -49,6 +55,7 @@ public class AddressTest extends BackendTest {
 	@Test
 	public void listAddAndDeleteAddresses() throws Exception {
 		login();
+		List<URI> sent = AccountTest.sent();
 		final Addressgl a = openFromSettings().get();
 		waitFor(() -> "还没有添加过".equals(ShadowToast.getTextOfLatestToast()));
 		final ListView lv = (ListView) a.findViewById(R.id.lv);
@@ -67,6 +74,7 @@ public class AddressTest extends BackendTest {
 		assertEquals("李四", text(row(lv, 0), R.id.name));
 		assertEquals("花园路1号", text(row(lv, 0), R.id.detailaddr));
 		assertEquals("450000", text(row(lv, 0), R.id.code));
+		assertFalse(sent.toString().contains("13800000000"));
 
 		for (int n = 5; n >= 0; n--) {
 			final int count = n;
@@ -75,6 +83,29 @@ public class AddressTest extends BackendTest {
 		}
 		waitFor(() -> "还没有添加过".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void loadFailureIsToldNotAnEmptyList() throws Exception {
+		login();
+		server.stop();
+		open(Addressgl.class, new Intent());
+		waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void harvestSendsTheAddressInTheBodyAndTellsALoadFailure() throws Exception {
+		login();
+		List<URI> sent = AccountTest.sent();
+		final Harvest h = open(Harvest.class, new Intent().putExtra("count", "1"));
+		h.findViewById(R.id.bt).performClick();
+		type(h.findViewById(R.id.ll), "李四", "13800000000", "450000", "郑州市金水区", "花园路1号");
+		h.findViewById(R.id.submit).performClick();
+		waitFor(() -> ((ListView) h.findViewById(R.id.lv)).getAdapter().getCount() == 1);
+		assertFalse(sent.toString().contains("13800000000"));
+		server.stop();
+		open(Harvest.class, new Intent().putExtra("count", "1"));
+		waitFor(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -91,11 +122,13 @@ public class AddressTest extends BackendTest {
 		tapRow(lv).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final AddessDialog d = next(a, AddessDialog.class);
+		List<URI> sent = AccountTest.sent();
 		assertEquals("李四", ((EditText) d.findViewById(R.id.name)).getHint().toString());
 		assertEquals("花园路1号", ((EditText) d.findViewById(R.id.addrs)).getHint().toString());
 		type(d.getWindow().getDecorView(), "王五", "13900000000", "450001", "郑州市二七区", "大学路2号");
 		d.findViewById(R.id.submit).performClick();
 		waitFor(() -> d.isFinishing());
+		assertFalse(sent.toString().contains("13900000000"));
 		final boolean[] shown = { false };
 		lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
 			public void onChanged() {

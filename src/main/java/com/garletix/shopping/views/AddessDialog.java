@@ -119,7 +119,8 @@ public class AddessDialog extends BaseActivity implements View.OnClickListener {
 							+ ip
 							+ "/qcqy/ConsigneeServlet?op=updateConsignee&userId="
 							+ userid + "&consigneeId="
-							+ bean.id + "&name=" + name1
+							+ bean.id;
+					String body = "name=" + name1
 							+ "&phone=" + phone1
 							+ "&simpleaddr=" + simpleaddr
 							+ "&detailaddr=" + detailaddr
@@ -133,6 +134,8 @@ public class AddessDialog extends BaseActivity implements View.OnClickListener {
 								.openConnection();
 						conn.setRequestMethod("POST");
 						conn.setConnectTimeout(5000);		
+						conn.setDoOutput(true);
+						conn.getOutputStream().write(body.getBytes("UTF-8"));
 						// Toasts must be shown from the UI thread
 						runOnUiThread(new Runnable() {
 							@Override

@@ -127,10 +127,12 @@ public class Addressgl extends BaseActivity implements View.OnClickListener,Adap
 						}
 					}else{
 						Log.i("data", "联网失败");
+						msg.what=3;
 					}
 				} catch (Exception e) {
 					Log.i("data", "异常了");
 					e.printStackTrace();
+					msg.what=3;
 				}
 				handle.sendMessage(msg);
 			}
@@ -209,7 +211,8 @@ public class Addressgl extends BaseActivity implements View.OnClickListener,Adap
 				}
 				new Thread(){
 					public void run() {
-						String url2="http://"+ip+"/qcqy/ConsigneeServlet?op=addConsignee&userid="+userid+"&name="+name1+"&phone="+phone1+"&simpleaddr="+simpleaddr+"&detailaddr="+detailaddr+"&code="+code;
+						String url2="http://"+ip+"/qcqy/ConsigneeServlet?op=addConsignee&userid="+userid;
+						String body="name="+name1+"&phone="+phone1+"&simpleaddr="+simpleaddr+"&detailaddr="+detailaddr+"&code="+code;
 						url2.trim();
 						Log.i("data", url2);
 						Message msg=Message.obtain();
@@ -218,6 +221,8 @@ public class Addressgl extends BaseActivity implements View.OnClickListener,Adap
 							HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 							conn.setRequestMethod("POST");
 							conn.setConnectTimeout(5000);
+							conn.setDoOutput(true);
+							conn.getOutputStream().write(body.getBytes("UTF-8"));
 							int code2=conn.getResponseCode();
 							Log.i("data", "code1"+code2);
 							if (code2==200) {

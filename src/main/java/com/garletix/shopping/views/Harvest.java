@@ -74,6 +74,8 @@ public class Harvest extends BaseActivity implements View.OnClickListener,
 				bt.setVisibility(View.VISIBLE);
 			} else if (msg.what == 3) {
 				Toast.makeText(Harvest.this, "添加失败", 0).show();
+			} else if (msg.what == 4) {
+				Toast.makeText(Harvest.this, "查询失败", 0).show();
 			}
 
 		}
@@ -159,7 +161,8 @@ public class Harvest extends BaseActivity implements View.OnClickListener,
 					public void run() {
 						String url2 = "http://" + ip
 								+ "/qcqy/ConsigneeServlet?"
-								+ "op=addConsignee&userid=" + userid + "&name="
+								+ "op=addConsignee&userid=" + userid;
+						String body = "name="
 								+ name1 + "&phone=" + phone1 + "&simpleaddr="
 								+ simpleaddr + "&detailaddr=" + detailaddr
 								+ "&code=" + code;
@@ -175,6 +178,8 @@ public class Harvest extends BaseActivity implements View.OnClickListener,
 							conn.setRequestMethod("POST");
 							// 连接超时
 							conn.setConnectTimeout(5000);
+							conn.setDoOutput(true);
+							conn.getOutputStream().write(body.getBytes("UTF-8"));
 							int code = conn.getResponseCode();
 							Log.i("data", "code1" + code);
 							if (code == 200) {
@@ -268,10 +273,12 @@ public class Harvest extends BaseActivity implements View.OnClickListener,
 						}
 					} else {
 						Log.i("data", "联网失败");
+						msg.what = 4;
 					}
 				} catch (Exception e) {
 					Log.i("data", "异常了");
 					e.printStackTrace();
+					msg.what = 4;
 				}
 
 				handle.sendMessage(msg);
