@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -41,10 +42,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MapTest extends BackendTest {
 	static final String SHOP = "郑州市中原区建设路66号";
+	static ActivityController<MapRoutePlanActivity> plan;
 
 	@Before
 	public void shopChosen() {
@@ -61,7 +64,7 @@ public class MapTest extends BackendTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MapRoutePlanActivity.class).putExtra("goLatitude",
 				Constants.goLatitude).putExtra("goLongitude", Constants.goLongitude).putExtra("shanghuPosition", SHOP);
-		return Robolectric.buildActivity(MapRoutePlanActivity.class, i).setup().get();
+		return (plan = Robolectric.buildActivity(MapRoutePlanActivity.class, i).setup()).get();
 	}
 
 	static Fragment shown(MapRoutePlanActivity a, Class<? extends Fragment> cls) throws Exception {
@@ -90,6 +93,27 @@ public class MapTest extends BackendTest {
 		assertEquals("途径： 南北向道路 东西向道路 |57分钟|4.1km", row(shown(a, WalkFragment.class), 0));
 		a.findViewById(R.id.iv_bus).performClick();
 		assertEquals(" 东西线 南北线|20分钟|4.1km|步行478米", row(shown(a, TransitFragment.class), 1));
+	}
+
+	@Test
+	public void routePlanIsRebuiltWhenRecreated() throws Exception {
+		openRoutePlan();
+		for (int way : new int[] { R.id.iv_bus, R.id.iv_drive, R.id.iv_walk }) {
+			plan.get().findViewById(way).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(" 南北线 东西线|16分钟|4.1km|步行154米", row(shown(plan.recreate().get(), TransitFragment.class), 0));
+		}
+	}
+
+	@Test
+	public void routeFoundWhileAwayShowsOnReturn() throws Exception {
+		openRoutePlan();
+		plan.pause().saveInstanceState(new Bundle()).stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(" 南北线 东西线|16分钟|4.1km|步行154米", row(shown(plan.restart().start().resume().get(), TransitFragment.class), 0));
+		plan.get().findViewById(R.id.iv_walk).performClick();
+		plan.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

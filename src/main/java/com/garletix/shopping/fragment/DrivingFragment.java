@@ -37,6 +37,10 @@ public class DrivingFragment extends Fragment {
 	// 当前所选择的驾车路线
 	DrivingRouteLine drivingRouteLineSelected;
 
+	// for the system, which recreates a shown fragment with no route; the activity searches again
+	public DrivingFragment() {
+	}
+
 	public DrivingFragment(String routeName, Context context,
 			String drivingDistance, String drivingTime,
 			DrivingRouteLine drivingRouteLineSelected) {
@@ -50,6 +54,7 @@ public class DrivingFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
 		View view = initView();
 		addListener();
 		return view;
@@ -100,11 +105,11 @@ public class DrivingFragment extends Fragment {
 	public class MyAdapter extends BaseAdapter {
 
 		/**
-		 * There is always exactly one row, the selected route.
+		 * There is exactly one row, the selected route; none in a fragment recreated without it.
 		 */
 		@Override
 		public int getCount() {
-			return 1;
+			return drivingRouteLineSelected == null ? 0 : 1;
 		}
 
 		@Override

@@ -27,6 +27,10 @@ public class TransitFragment extends Fragment {
 	List<String> walkingDisList;
 	List<String> totalTimeList;
 	List<TransitRouteLine> routeLinelist;
+	// for the system, which recreates a shown fragment with no routes; the activity searches again
+	public TransitFragment() {
+		this(new ArrayList<String>(), null, null, null, null, null);
+	}
 	public TransitFragment(List<String> allTransitRoutes,List<String> totalDistanceList,List<String> walkingDisList,List<String> totalTimeList,Context context,List<TransitRouteLine> routeLinelist) {
 		this.allTransitRoutes = allTransitRoutes;
 		this.totalDistanceList = totalDistanceList;
@@ -38,6 +42,7 @@ public class TransitFragment extends Fragment {
 
 	  @Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		  context = getActivity();
 		  View view = initView();
 		
 	        return view;

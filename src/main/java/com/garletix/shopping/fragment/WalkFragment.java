@@ -25,6 +25,9 @@ public class WalkFragment extends Fragment {
 	String walkDistance;
 	String walkTime;
 	WalkingRouteLine walkingRouteLineSelectde;
+	// for the system, which recreates a shown fragment with no route; the activity searches again
+	public WalkFragment() {
+	}
 	public   WalkFragment(String routeName,Context context,String walkDistance,String walkTime,WalkingRouteLine walkingRouteLineSelectde) {
 		this.context = context;
 		this.routeName = routeName;
@@ -35,6 +38,7 @@ public class WalkFragment extends Fragment {
 
 	  @Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		  context = getActivity();
 		  View view = initView();
 		
 	        return view;
@@ -77,7 +81,7 @@ public class WalkFragment extends Fragment {
 		@Override
 		public int getCount() {
 			
-			return 1;
+			return walkingRouteLineSelectde == null ? 0 : 1;
 		}
 
 		@Override

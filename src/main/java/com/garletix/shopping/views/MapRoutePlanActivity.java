@@ -394,31 +394,49 @@ public class MapRoutePlanActivity extends FragmentActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SEARCH_FINISH:
+				// a late result of a way no longer picked is kept but not shown
+				if (takeway != 1) {
+					break;
+				}
 				// 搜索成功后派发公交fragment布局
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.map_famleLayout, new TransitFragment(allTransitRoutes, totalDistanceList, walkingDisList, totalTimeList, MapRoutePlanActivity.this, routeLinelist))
-						.commit();
+						.commitAllowingStateLoss();
 
 				break;
 			case START_WALK_PLAN:
+				if (takeway != 3) {
+					break;
+				}
 				// 派发walkfragment布局
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.map_famleLayout, new WalkFragment(walkRouteName, MapRoutePlanActivity.this, walkDistance, walkTime, walkingRouteLineSelectde))
-						.commit();
+						.commitAllowingStateLoss();
 
 				break;
 			case START_DRIVING_PLAN:
+				if (takeway != 2) {
+					break;
+				}
 				// 派发driveingfragment布局
 				getSupportFragmentManager()
 						.beginTransaction()
 						.replace(R.id.map_famleLayout, new DrivingFragment(drivingRouteName, MapRoutePlanActivity.this, drivingDistance, drivingTime, drivingRouteLineSelected))
-						.commit();
+						.commitAllowingStateLoss();
 				break;
 			default:
 				break;
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		// no result may reach a destroyed activity
+		mSearch.destroy();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	protected void onResume() {
 		super.onResume();
