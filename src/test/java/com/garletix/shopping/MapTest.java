@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 public class MapTest extends BackendTest {
 	static final String SHOP = "郑州市中原区建设路66号";
 	static ActivityController<MapRoutePlanActivity> plan;
@@ -155,6 +157,15 @@ public class MapTest extends BackendTest {
 				"沿东西向道路行驶3.7公里,到达终点");
 		a.findViewById(R.id.iv_walk).performClick();
 		navigate(a, WalkFragment.class, 0, WalkingRouteOverlay.class, "途径： 南北向道路 东西向道路 ", "从起点向北出发,沿南北向道路走478米", "左转,沿东西向道路走3.7公里,到达终点");
+	}
+
+	@Test
+	public void navigationWithoutRouteSaysSo() throws Exception {
+		for (int way : new int[] { 1, 3 }) {
+			open(MapNavigation.class, new Intent().putExtra("takeway", way).putStringArrayListExtra("stepInfoList", new ArrayList<String>()));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test

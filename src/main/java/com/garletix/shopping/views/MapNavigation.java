@@ -280,6 +280,10 @@ public class MapNavigation extends Activity implements BaiduMap.OnMapClickListen
 
 	@Override
 	public void onGetTransitRouteResult(TransitRouteResult transitRouteResult) {
+		if (transitRouteResult == null || transitRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
+			Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		TransitRouteOverlay transitRouteOverlay = new TransitRouteOverlay(mBaidumap);
 		// The route index comes from the "position" extra and must be within the returned route
 		// lines.
@@ -291,6 +295,10 @@ public class MapNavigation extends Activity implements BaiduMap.OnMapClickListen
 
 	@Override
 	public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
+		if (walkingRouteResult == null || walkingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
+			Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		WalkingRouteOverlay walkingRouteOverlay = new WalkingRouteOverlay(mBaidumap);
 		walkingRouteOverlay.setData(walkingRouteResult.getRouteLines().get(0));
 		walkingRouteOverlay.addToMap();
