@@ -180,6 +180,21 @@ public class HomeTest extends BackendTest {
 	}
 
 	@Test
+	public void cityPickerHeadsWCitiesAndNamesGanzhou() {
+		ListView lv = (ListView) Robolectric.setupActivity(NationalCity.class).findViewById(R.id.lv);
+		int w = 0, g = 0;
+		for (int i = 0; i < lv.getCount(); i++) {
+			String city = text(row(lv, i), R.id.tv).trim();
+			w = city.equals("吴忠") ? i : w;
+			g = city.endsWith("赣州") ? i : g;
+		}
+		assertEquals("W", text(row(lv, w), R.id.a));
+		assertEquals("赣州", text(row(lv, g), R.id.tv).trim());
+		shadowOf(lv).performItemClick(g);
+		assertEquals("赣州", ShoppingApplication.city_loaction);
+	}
+
+	@Test
 	public void locationFixSetsProvinceAndCityShownOnHome() throws Exception {
 		((ShoppingApplication) RuntimeEnvironment.getApplication()).onCreate();
 		assertEquals("郑州", ShoppingApplication.city_loaction);

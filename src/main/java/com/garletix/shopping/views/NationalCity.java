@@ -380,7 +380,7 @@ public class NationalCity extends BaseActivity {
 		
 		cityListG.add("广州 （广东） ");
 		cityListG.add(" 桂林（广西）");
-		cityListG.add(" 桂 赣州（江西）");
+		cityListG.add(" 赣州（江西）");
 		cityListG.add("  贵港（广西）");
 		cityListG.add("     广安（四川）");
 		cityListG.add("   杭州（浙江）");
@@ -720,7 +720,7 @@ public class NationalCity extends BaseActivity {
 				header.setText("j");
 				header.setVisibility(View.VISIBLE);
 			} else if (position == endOfJ) {
-				header.setText("k");
+				header.setText("K");
 				header.setVisibility(View.VISIBLE);
 			} else if (position == endOfK) {
 				header.setText("L");
@@ -750,7 +750,7 @@ public class NationalCity extends BaseActivity {
 				header.setText("T");
 				header.setVisibility(View.VISIBLE);
 			} else if (position == endOfT) {
-				header.setText("U");
+				header.setText("W");
 				header.setVisibility(View.VISIBLE);
 			} else if (position == endOfU) {
 				header.setText("W");
