@@ -36,6 +36,7 @@ import com.garletix.shopping.views.RingWallect;
 import com.garletix.shopping.views.SuroundActivity;
 import com.garletix.shopping.views.WroldActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +45,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+
+import qcqy.QcqyServer;
 
 public class HomeTest extends BackendTest {
 
@@ -81,6 +86,21 @@ public class HomeTest extends BackendTest {
 	}
 
 	@Test
+	public void homeGoodsReplyLackingAFieldEmptiesTheGrid() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		final GridView gv = (GridView) main.findViewById(R.id.gv_main_pager_show);
+		waitFor(() -> gv.getCount() == 3);
+		Field goods = QcqyServer.class.getDeclaredField("goods");
+		goods.setAccessible(true);
+		for (Object g : (List<?>) goods.get(server)) {
+			((JSONObject) g).remove("zan");
+		}
+		main.findViewById(R.id.tv_city_title).performClick();
+		waitFor(() -> gv.getAdapter().getCount() == 0);
+		assertEquals(0, gv.getCount());
+	}
+
+	@Test
 	public void bannerTurnsEndlesslyAndMarksItsDot() throws Exception {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpage_lunhua);
@@ -99,6 +119,17 @@ public class HomeTest extends BackendTest {
 				R.drawable.menu_viewpager_4, R.drawable.menu_viewpager_5 };
 		View shown = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
 		assertEquals(pages[pager.getCurrentItem() % 5], bg(shown));
+	}
+
+	@Test
+	public void closedHomeLeavesNoReceiverNorBannerRunning() {
+		ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager pager = (ViewPager) ctl.get().findViewById(R.id.viewpage_lunhua);
+		ctl.pause().stop().destroy();
+		int item = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+		assertEquals(item, pager.getCurrentItem());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.xiazdong")).isEmpty());
 	}
 
 	@Test

@@ -120,6 +120,7 @@ public class FirstPager extends Fragment implements ViewPager.OnPageChangeListen
 	 * lines only.
 	 */
 	boolean shifou=true;
+	Receiver r;
 	String ip;
 	String address;
 	@Override
@@ -183,6 +184,15 @@ public class FirstPager extends Fragment implements ViewPager.OnPageChangeListen
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// ends what onCreateView started: the receiver and the banner loop
+		getActivity().unregisterReceiver(r);
+		isRunning = false;
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * 按所在城市加载首页商品数据
 	 */
@@ -221,8 +231,8 @@ public class FirstPager extends Fragment implements ViewPager.OnPageChangeListen
 
 							// Every item must carry cimg, img, yprice, detailed, xprice, zan, cid,
 							// cname, colorname and sizename. A missing key throws and ends the
-							// loop, leaving only the items parsed before it and sending no
-							// refresh.
+							// loop, leaving only the items parsed before it, which the catch
+							// shows.
 							for (int index = 0; index < jsonAry.length(); index++) {
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								JSONObject obj = jsonAry.getJSONObject(index);
@@ -276,6 +286,7 @@ public class FirstPager extends Fragment implements ViewPager.OnPageChangeListen
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(3);
 						}
 
 					}
@@ -308,7 +319,7 @@ public class FirstPager extends Fragment implements ViewPager.OnPageChangeListen
 
 		// Priority orders this receiver only among receivers of an ordered broadcast.
 		ifilter.setPriority(1000);
-		Receiver r = new Receiver();
+		r = new Receiver();
 		getActivity().registerReceiver(r, ifilter);
 	}
 
