@@ -186,6 +186,9 @@ public class ShoppingApplication extends Application {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
+            if (location == null) {
+                return;
+            }
 
             Log.i("key", "location:" + location);
 
@@ -220,8 +223,8 @@ public class ShoppingApplication extends Application {
                         e.printStackTrace();
                     }
                     try {
-                        // Decoded right after, so once a fix arrives city_loaction holds plain
-                        // text rather than the encoded startup value.
+                        // Decoded right after, so city_loaction holds plain text, as the
+                        // startup value does.
                         city_loaction = URLDecoder.decode(city_loaction, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

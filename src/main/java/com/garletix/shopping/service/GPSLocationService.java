@@ -73,6 +73,7 @@ public class GPSLocationService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		mLocationClient.unRegisterLocationListener(myBdl); // 进行注销
+		mLocationClient.stop();
 	}
 	
 
@@ -80,6 +81,9 @@ public class GPSLocationService extends Service {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {// 接收位置信息
+			if (location == null) {
+				return;
+			}
 			
 			// 位置有效时处理
 			if (location.getLatitude() != Double.MIN_VALUE || location.getLongitude() != Double.MIN_VALUE) {
