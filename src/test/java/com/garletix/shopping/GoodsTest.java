@@ -129,6 +129,9 @@ public class GoodsTest extends BackendTest {
 		View v = detail.getWindow().getDecorView();
 		assertEquals("29.9", text(v, R.id.tv_xprice));
 		assertEquals("39.9", text(v, R.id.tv_yprice));
+		v.findViewById(R.id.reduce).performClick();
+		assertEquals("1", text(v, R.id.num));
+		((TextView) v.findViewById(R.id.num)).setText(""); // counts as 1
 		v.findViewById(R.id.add).performClick();
 		v.findViewById(R.id.add).performClick();
 		v.findViewById(R.id.reduce).performClick();
@@ -145,6 +148,18 @@ public class GoodsTest extends BackendTest {
 		assertEquals("1", item.getString("commodityid"));
 		assertEquals("2", item.getString("count"));
 		assertEquals(59.8, item.getDouble("totalprice"), 0.001);
+	}
+
+	@Test
+	public void goodsDetail3AddsOneWhenCountIsEmpty() throws Exception {
+		login();
+		GoodsShowActivity show = goodsShow();
+		tap((AdapterView<?>) show.findViewById(R.id.gv_goods_show), 0);
+		GoodsDetailActivity3 detail = next(show, GoodsDetailActivity3.class);
+		((TextView) detail.findViewById(R.id.num)).setText("");
+		detail.findViewById(R.id.bt_goods_cart_add).performClick();
+		waitFor(() -> detail.isFinishing());
+		assertEquals("1", new JSONArray(get("ShoppingServlet?op=selectshopping&suid=1")).getJSONObject(0).getString("count"));
 	}
 
 	// Promotion lists the 限时促销 goods, switches type and opens GoodsDetailActivity with the tapped Goods.
@@ -177,6 +192,8 @@ public class GoodsTest extends BackendTest {
 
 		v.findViewById(R.id.bt_discuss_see).performClick();
 		assertEquals(2, next(detail).getIntExtra("cid", -1));
+		TextView num = (TextView) v.findViewById(R.id.et_detail_goods_num);
+		num.setText(""); // counts as the current 1
 		v.findViewById(R.id.bt_detail_goods_add).performClick();
 		v.findViewById(R.id.bt_goods_cart_pay).performClick();
 		started(detail, LoginActivity.class);
@@ -185,11 +202,12 @@ public class GoodsTest extends BackendTest {
 		Intent buy = started(detail, Harvest.class);
 		assertEquals("35|2|新郑大枣|2", buy.getStringExtra("xprice") + "|" + buy.getStringExtra("commodityid") + "|"
 				+ buy.getStringExtra("cname") + "|" + buy.getStringExtra("count"));
+		num.setText("3");
 		v.findViewById(R.id.bt_goods_cart_add).performClick();
 		waitFor(() -> detail.isFinishing());
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		JSONObject item = new JSONArray(get("ShoppingServlet?op=selectshopping&suid=1")).getJSONObject(0);
-		assertEquals("2|2|70.0", item.getString("commodityid") + "|" + item.getString("count") + "|"
+		assertEquals("2|3|105.0", item.getString("commodityid") + "|" + item.getString("count") + "|"
 				+ item.getString("totalprice"));
 	}
 
@@ -251,7 +269,7 @@ public class GoodsTest extends BackendTest {
 	}
 
 	@Test
-	public void goodsDetail1Opens() throws Exception {
+	public void goodsDetail1OpensAndAddsToCart() throws Exception {
 		Distinguishbean bean = new Distinguishbean();
 		bean.id = "3";
 		bean.xprice = "168";
@@ -265,5 +283,12 @@ public class GoodsTest extends BackendTest {
 		assertEquals("原价: ￥218", text(detail, R.id.tv_goods_detail_price));
 		waitFor(() -> like.getAdapter() != null && like.getCount() == 3);
 		assertEquals("信阳毛尖", text(row(like, 0), R.id.tv_item_goods_detail_like));
+		login();
+		((TextView) detail.findViewById(R.id.et_detail_goods_num)).setText(""); // counts as the current 1
+		detail.findViewById(R.id.bt_detail_goods_add).performClick();
+		detail.findViewById(R.id.bt_goods_cart_add).performClick();
+		waitFor(() -> detail.isFinishing());
+		JSONObject item = new JSONArray(get("ShoppingServlet?op=selectshopping&suid=1")).getJSONObject(0);
+		assertEquals("2|336.0", item.getString("count") + "|" + item.getString("totalprice"));
 	}
 }

@@ -302,6 +302,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 				startActivity(intent);
 
 			} else {
+				goods_num = num();
 				Intent intenta=new Intent(GoodsDetailActivity.this,Harvest.class);
 				intenta.putExtra("xprice", mGoods.xprice+"");
 				intenta.putExtra("commodityid", mGoods.getCid()+"");
@@ -325,6 +326,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			}else{
 				Log.i("key", "这里是商品详情页，若未登录或未填地址录则不执行此行");
 				id = getSharedPreferences("user", MODE_PRIVATE).getString("vip_id", "haha");
+				goods_num = num();
 				String count = String.valueOf(goods_num);
 				double xprice = Double.parseDouble(mGoods.xprice);
 				String totalprice=String.valueOf((goods_num*xprice));
@@ -456,7 +458,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			iv_huai.setClickable(false);
 			break;
 		case R.id.bt_detail_gods_decrease:
-			goods_num = Integer.valueOf(et_goods_num.getText().toString());
+			goods_num = num();
 			if (goods_num == 1)
 			{
 				goods_num = 2;
@@ -466,7 +468,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 
 			break;
 		case R.id.bt_detail_goods_add:
-			goods_num = Integer.valueOf(et_goods_num.getText().toString());
+			goods_num = num();
 			et_goods_num.setText((goods_num + 1) + "");
 			goods_num = goods_num + 1;
 			break;
@@ -478,6 +480,19 @@ public class GoodsDetailActivity extends BaseActivity implements
 			break;
 		default:
 			break;
+		}
+	}
+
+	// 数量框为空或不是数字时按当前数量算
+	private int num()
+	{
+		try
+		{
+			return Integer.valueOf(et_goods_num.getText().toString());
+		}
+		catch (NumberFormatException e)
+		{
+			return goods_num;
 		}
 	}
 

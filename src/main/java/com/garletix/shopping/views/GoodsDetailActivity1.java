@@ -301,6 +301,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
 				Toast.makeText(GoodsDetailActivity1.this, "请先登录...", 0).show();
 				startActivity(intent);
 			} else {
+				goods_num = num();
 				Intent intenta = new Intent(GoodsDetailActivity1.this,
 						Harvest.class);
 				intenta.putExtra("xprice", mGoods.xprice + "");
@@ -328,6 +329,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
 						MODE_PRIVATE);
 				user_sp.edit();
 				String id = user_sp.getString("vip_id", "haha");
+				goods_num = num();
 				String num = String.valueOf(goods_num);
 				double price = Double.parseDouble(mGoods.xprice);
 				String totalprice = String.valueOf(goods_num * price);
@@ -336,7 +338,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
 				final String url = "http://" + ip + "/qcqy" + "/ShoppingServlet?op=addShopping"
 						+ "&" + "commodityid" + "=" + mGoods.id + "&" + "userid"
 						+ "=" + id + "&" + "count" + "=" + num + "&"
-						+ "totalprice" + "=" + price + "&" + "size" + "=" + size
+						+ "totalprice" + "=" + totalprice + "&" + "size" + "=" + size
 						+ "&" + "color" + "=" + color;
 				Log.i("data", url);
 
@@ -447,7 +449,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
 			break;
 		// ---------减少购买数量--------------
 		case R.id.bt_detail_gods_decrease:
-			goods_num = Integer.valueOf(et_goods_num.getText().toString());
+			goods_num = num();
 			if (goods_num == 1) {
 				goods_num = 2;
 			}
@@ -455,7 +457,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
 			break;
 		// --------商品购买数量----------
 		case R.id.bt_detail_goods_add:
-			goods_num = Integer.valueOf(et_goods_num.getText().toString());
+			goods_num = num();
 			et_goods_num.setText("" + (++goods_num));
 			break;
 		// -------浏览评论功能-----------
@@ -467,6 +469,15 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
 			break;
 		default:
 			break;
+		}
+	}
+
+	// 数量框为空或不是数字时按当前数量算
+	private int num() {
+		try {
+			return Integer.valueOf(et_goods_num.getText().toString());
+		} catch (NumberFormatException e) {
+			return goods_num;
 		}
 	}
 

@@ -181,16 +181,16 @@ public class GoodsDetailActivity3 extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		//点击添加
 		if(add.getId()==v.getId()){
-			int i = Integer.parseInt(num1.getText().toString().trim());
+			int i = num();
 			Log.i("data", new StringBuilder().append(i+1).toString());
 			num1.setText(new StringBuilder().append(i+1).toString());
 			
 		}
 		//点击减少
 		if(reduce.getId()==v.getId()){
-		int i = Integer.parseInt(num1.getText().toString().trim());
+		int i = num();
 		Log.i("data", new StringBuilder().append(i-1).toString());
-		num1.setText(new StringBuilder().append(i-1).toString());
+		num1.setText(new StringBuilder().append(Math.max(i-1, 1)).toString());
 			
 		}
 		//点击加入购物车
@@ -206,14 +206,14 @@ public class GoodsDetailActivity3 extends BaseActivity implements View.OnClickLi
 			} else {
 			// 这里购物车数据的接口
 			double price =Double.parseDouble(xprice);//商品的单价	
-			double numa = Double.parseDouble(num1.getText().toString().trim());
+			int numa = num();
 			String total=new StringBuilder().append(numa*price).toString();//总价
 			 SharedPreferences user_sp=getSharedPreferences("user", Context.MODE_PRIVATE);
 		     user_sp.edit();
 			String id2=user_sp.getString("vip_id", "haha");//用户id
 			String size = "";//大小
 			String color = "";//颜色
-			String net = "http://"+getIp()+"/qcqy"+"/ShoppingServlet?op=addShopping"+"&commodityid="+id+"&userid="+id2+"&count="+num1.getText().toString().trim()+"&totalprice="+total+"&size="+size+"&color="+color;
+			String net = "http://"+getIp()+"/qcqy"+"/ShoppingServlet?op=addShopping"+"&commodityid="+id+"&userid="+id2+"&count="+numa+"&totalprice="+total+"&size="+size+"&color="+color;
 			Log.i("data",net+"a");	
 			new Thread(){
 				public void run() {
@@ -275,7 +275,7 @@ public class GoodsDetailActivity3 extends BaseActivity implements View.OnClickLi
 					intenta.putExtra("xprice", xprice);
 					intenta.putExtra("commodityid", id);//id
 					intenta.putExtra("cname", name);
-					intenta.putExtra("count", num1.getText().toString().trim());
+					intenta.putExtra("count", num()+"");
 					startActivity(intenta);
 				}
 			}
@@ -319,6 +319,14 @@ public class GoodsDetailActivity3 extends BaseActivity implements View.OnClickLi
 					Toast.makeText(GoodsDetailActivity3.this, "添加失败4", Toast.LENGTH_SHORT).show();}
 		};
 	};
+	// 数量框为空或不是数字时按1件算
+	private int num() {
+		try {
+			return Integer.parseInt(num1.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			return 1;
+		}
+	}
 	private boolean yichang1=false;
 	private boolean yichang=false;
 	
