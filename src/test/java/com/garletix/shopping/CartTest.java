@@ -172,6 +172,7 @@ public class CartTest extends BackendTest {
 		assertEquals(1, lv.getAdapter().getCount());
 		View r = lv.getAdapter().getView(0, null, lv);
 		assertEquals("¥59.0", text(r, R.id.price_show));
+		assertEquals("烩面礼盒", text(r, R.id.goods_name));
 		final ImageView image = (ImageView) r.findViewById(R.id.imageview);
 		waitFor(() -> image.getDrawable() != null);
 		order.findViewById(R.id.rl_receive_address).performClick();

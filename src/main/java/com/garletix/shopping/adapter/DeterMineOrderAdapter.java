@@ -56,6 +56,7 @@ public class DeterMineOrderAdapter extends MyBaseAdapter {
 		}
 		String imageUrl="http://"+ip+"/qcqy/"+payList.get(position).img;
 		bitmapUtil.display(vh.imageview,imageUrl );
+		vh.goods_name.setText(payList.get(position).name);
 		vh.price_show.setText("¥"+payList.get(position).totalprice);
 		return convertView;
 	}

@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class FourthPagerbean implements Serializable {
 	public String id;
 	public String img;
+	public String name;
 	public String commodityid;
 	public String totalprice;
 	public String size;

@@ -259,6 +259,7 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 				        		bean.totalprice =  obj.getString("totalprice");
 				        		bean.size = obj.getString("size");
 				        		bean.img = obj.getString("img");
+				        		bean.name = obj.optString("name");
 				        		bean.is = false;
 				        		lists.add(bean);	
 				        	}		        	
