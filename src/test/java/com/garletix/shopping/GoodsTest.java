@@ -66,6 +66,7 @@ public class GoodsTest extends BackendTest {
 		final AdapterView<?> grid = (AdapterView<?>) show.findViewById(R.id.gv_goods_show);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("现价 :￥29.9", text(row(grid, 0), R.id.tv_item_goods_show_discount));
+		assertEquals("原价: ￥39.9", text(row(grid, 0), R.id.tv_item_goods_show_price));
 		View pull = show.findViewById(R.id.refresh_view);
 		View content = ((ViewGroup) pull).getChildAt(1);
 		content.scrollTo(0, 100000);
@@ -89,6 +90,26 @@ public class GoodsTest extends BackendTest {
 		Intent dis = distinguishIntent(show);
 		assertEquals("4", dis.getStringExtra("id"));
 		assertEquals("服装鞋帽", dis.getStringExtra("name"));
+	}
+
+	@Test
+	public void goodsShowRefreshFailsWhenServerIsDown() throws Exception {
+		View pull = goodsShow().findViewById(R.id.refresh_view);
+		server.stop();
+		drag(pull, 100, 300);
+		waitFor(() -> "刷新失败".equals(text(pull, R.id.state_tv)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	static long pools() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+	}
+
+	@Test
+	public void goodsShowStopsItsPagerTimerWhenDestroyed() throws Exception {
+		long before = pools();
+		Robolectric.buildActivity(GoodsShowActivity.class).setup().destroy();
+		waitFor(() -> pools() <= before);
 	}
 
 	// Picks the fourth type in the category dialog of the goods show.

@@ -42,7 +42,7 @@ public class JsonParseUtils {
 
 				mGoods.setCname(mJsonObject2.optString("name"));
 
-				mGoods.setC_price(mJsonObject2.optInt("yprice"));
+				mGoods.setC_price(mJsonObject2.optDouble("yprice", 0));
 				// 图片
 				mGoods.setCimg("http://" + getIp() + "/qcqy/"
 						+ mJsonObject2.optString("img"));
@@ -84,7 +84,7 @@ public class JsonParseUtils {
 
 				mGoods.setCname(mJsonObject2.optString("name"));
 
-				mGoods.setC_price(mJsonObject2.optInt("xprice"));
+				mGoods.setC_price(mJsonObject2.optDouble("xprice", 0));
 				// 图片
 				mGoods.setCimg("http://" + getIp() + "/qcqy/"
 						+ mJsonObject2.optString("img"));
@@ -121,6 +121,7 @@ public class JsonParseUtils {
 		Properties pro = new Properties();
 		try {
 			pro.load(in);
+			in.close();
 		} catch (IOException e1) {
 
 			e1.printStackTrace();

@@ -137,6 +137,12 @@ public class GoodsShowActivity extends BaseActivity implements
 				if (pd != null) {
 					pd.dismiss();
 				}
+				ProgressUtil.stopProgressBar();
+				if (loadORfresh == 1) {
+					pull.loadmoreFinish(0);
+				} else if (loadORfresh == 2) {
+					pull.refreshFinish(0);
+				}
 				Toast.makeText(GoodsShowActivity.this, "没有更多数据",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -267,6 +273,12 @@ public class GoodsShowActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i("key", "请求错误，消息a:" + error.getMessage());
+						ProgressUtil.stopProgressBar();
+						if (loadORfresh == 1) {
+							pull.loadmoreFinish(PullToRefreshLayout.FAIL);
+						} else if (loadORfresh == 2) {
+							pull.refreshFinish(PullToRefreshLayout.FAIL);
+						}
 					}
 				});
 
@@ -363,6 +375,7 @@ public class GoodsShowActivity extends BaseActivity implements
 
 				ProgressUtil.startProgressBar(GoodsShowActivity.this);
 				gLists.clear();
+				listbean.clear();
 				adapter1.notifyDataSetChanged();
 				i = 0;
 				loadORfresh = 2;
@@ -410,10 +423,18 @@ public class GoodsShowActivity extends BaseActivity implements
 
 		// Fixed delay of 2 seconds between runs, starting 2 seconds after creation. The task only
 		// computes the next index and posts message 0.
-		ScheduledExecutorService executor = Executors
+		executor = Executors
 				.newSingleThreadScheduledExecutor();
 		executor.scheduleWithFixedDelay(new PagerTask(), 2, 2,
 				TimeUnit.SECONDS);
+	}
+
+	private ScheduledExecutorService executor;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
 	}
 
 	// 初始化数据的方法
