@@ -85,6 +85,7 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 			}
 			if(msg.what==6){
 				Toast.makeText(getActivity(), "删除失败", 0).show();
+				preparaData();
 			}
 		};
 	};
@@ -362,8 +363,10 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
                                     }                               
                                 }else{
                                 	Log.i("data", "!200");
+                                	handler.sendEmptyMessage(6);
                                 }
                             } catch (Exception e) {
+                                handler.sendEmptyMessage(6);
                                 e.printStackTrace();
                             }
                        

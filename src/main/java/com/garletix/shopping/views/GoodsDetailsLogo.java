@@ -105,6 +105,7 @@ public class GoodsDetailsLogo extends BaseActivity implements View.OnClickListen
 		try {
 			//加载属性文件
 			pro.load(in);
+			in.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

@@ -130,6 +130,8 @@ public class Promotion extends BaseActivity implements View.OnClickListener{
 		}
         }
         
+        url = "http://"+ip+"/qcqy/CommodityServlet?op=selCommoditiesByt&ctype=A&address="+ShoppingApplication.city_loaction;
+        Log.i("TEST", url);
         mHttpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -182,8 +184,6 @@ public class Promotion extends BaseActivity implements View.OnClickListener{
 			e1.printStackTrace();
 		}
 		ip = pro.getProperty("ip");
-		url = "http://"+ip+"/qcqy/CommodityServlet?op=selCommoditiesByt&ctype=A&address="+ShoppingApplication.city_loaction;
-		Log.i("TEST", url);
 	}
 
 	/**
