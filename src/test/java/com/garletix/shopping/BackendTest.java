@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.Volley;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -74,6 +77,15 @@ public abstract class BackendTest {
 		try (InputStream in = new URL("http://" + Constants.getIp() + "/qcqy/" + path).openStream()) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}
+	}
+
+	/** Volley requests of the app get body as their reply from now on; [0] counts the replies delivered. */
+	public static int[] answer(String body) {
+		final int[] done = { 0 };
+		ShoppingApplication.mQueue = new RequestQueue(new NoCache(), r -> new NetworkResponse(body.getBytes()));
+		ShoppingApplication.mQueue.addRequestFinishedListener(r -> done[0]++);
+		ShoppingApplication.mQueue.start();
+		return done;
 	}
 
 	public static <T extends Activity> T open(Class<T> cls, Intent i) {

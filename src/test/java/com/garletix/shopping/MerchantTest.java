@@ -66,6 +66,15 @@ public class MerchantTest extends BackendTest {
 	}
 
 	@Test
+	public void categoryScreensOpenOnAReplyWithoutGroups() throws Exception {
+		for (Class<? extends Activity> c : new Class[] { ClassifyShanghu.class, NailLifeActivity.class }) {
+			int[] done = answer("{}");
+			open(c, new Intent());
+			waitFor(() -> done[0] == 1);
+		}
+	}
+
+	@Test
 	public void shopsOfAnItemOpenTheShopPage() throws Exception {
 		ClassifyShanghu2 list = open(ClassifyShanghu2.class, new Intent().putExtra("id", 3));
 		AdapterView<?> shops = loaded(list, R.id.lv_classify_shanghu_2, 3);

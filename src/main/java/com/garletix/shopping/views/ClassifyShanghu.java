@@ -155,6 +155,7 @@ public class ClassifyShanghu extends BaseActivity {
 			case 34:
 				break;
 			default:
+				if(dataList.isEmpty()) break; // an empty or unparsable reply has no group to show
 				dataList1=dataList.get(msg.what).second;
 				if(adapter==null){
 					adapter = new ClassifyLVshanghuAdapter(dataList,ClassifyShanghu.this,mImageLoader);

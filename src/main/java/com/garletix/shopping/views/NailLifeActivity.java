@@ -100,6 +100,7 @@ public class NailLifeActivity extends BaseActivity {
                 case 34:
                     break;
                 default:
+                    if (dataList.isEmpty()) break; // an empty or unparsable reply has no category to show
                     dataList1 = dataList.get(msg.what).second;
                     if (adapter== null){
                          adapter = new ClassifyLVshanghuAdapter(dataList,NailLifeActivity.this,mImageLoader);
