@@ -131,6 +131,18 @@ public class MerchantTest extends BackendTest {
 	}
 
 	@Test
+	public void shopWithoutGoodsOpens() throws Exception {
+		ClassifyShanghu2 list = open(ClassifyShanghu2.class, new Intent().putExtra("id", 8));
+		tap(loaded(list, R.id.lv_classify_shanghu_2, 1), 0);
+		Intent i = started(list, ClassifyShanghu4.class);
+		((HashMap<String, Object>) i.getSerializableExtra("map")).put("id", "0");
+		ClassifyShanghu4 shop = open(ClassifyShanghu4.class, i);
+		shop.findViewById(R.id.more_goods_category).performClick();
+		next(shop, MoreGoodsCategory.class);
+		shop(3, 3, 0, 3); // loads after the replies for the shop without goods
+	}
+
+	@Test
 	public void moreGoodsListsThisShopsCategoriesAndOpensAGoods() throws Exception {
 		ClassifyShanghu4 shop = shop(3, 3, 1, 1);
 		shop.findViewById(R.id.more_goods_category).performClick();

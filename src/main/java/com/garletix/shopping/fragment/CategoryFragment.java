@@ -147,6 +147,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 								String result = responseInfo.result;
 								arrayList = GoodsCategoryJsonParse.get(result,
 										ip);
+								if (arrayList.isEmpty()) return; // a shop without goods leaves both lists empty
 								handler.sendEmptyMessage(FINISH_DATA);
 							}
 						});

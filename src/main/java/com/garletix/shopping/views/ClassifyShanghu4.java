@@ -114,6 +114,7 @@ public class ClassifyShanghu4 extends BaseActivity implements
 						// Only the first category (index 0) is shown; FINISH_DATA then builds the
 						// list adapter on the handler.
 						arrayList = GoodsCategoryJsonParse.get(result, ip);
+						if (arrayList.isEmpty()) return; // a shop without goods has no category to list
 
 						for (int i = 0; i < arrayList.get(0).second.size(); i++) {
 							HashMap<String, String> hashMap = arrayList.get(0).second.get(i);
