@@ -37,6 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +119,18 @@ public class GoodsTest extends BackendTest {
 		GoodsDetailActivity3 detail = next(dis, GoodsDetailActivity3.class);
 		assertEquals("加厚羽绒服", text(detail, R.id.tv_goods_detail_detail));
 		assertEquals("499", text(detail, R.id.tv_xprice));
+	}
+
+	@Test
+	public void classifyGoodsShowEmptiesOnAnEmptyReload() throws Exception {
+		ActivityController<ClassifyGoodsShow> c = Robolectric.buildActivity(ClassifyGoodsShow.class,
+				new Intent().putExtra("ttype", "1019")).setup();
+		final AdapterView<?> list = (AdapterView<?>) c.get().findViewById(R.id.item2_lv_classify);
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 3);
+		ShoppingApplication.city_loaction = "上海";
+		c.pause().resume();
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertEquals(0, list.getCount());
 	}
 
 	@Test

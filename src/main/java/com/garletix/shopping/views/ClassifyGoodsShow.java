@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -148,6 +149,8 @@ public class ClassifyGoodsShow extends BaseActivity {
 				// An empty result posts no message, so no new adapter is set.
 				if(ClassifyGoodsShow.this.gLists.size() != 0){
 					handler.sendEmptyMessage(3);
+				}else if(listview.getAdapter() != null){
+					((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
 				}
 			}
         }, new Response.ErrorListener() {
