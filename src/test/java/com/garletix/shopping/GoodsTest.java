@@ -122,6 +122,15 @@ public class GoodsTest extends BackendTest {
 	}
 
 	@Test
+	public void distinguishPageReachesTheGridOnTheMainThread() throws Exception {
+		Distinguish dis = Robolectric.buildActivity(Distinguish.class, new Intent().putExtra("id", "4")).create().get();
+		final AdapterView<?> grid = (AdapterView<?>) dis.findViewById(R.id.gvdis);
+		Thread.sleep(1000); // the page arrives while the main looper stands still
+		assertEquals(grid.getCount(), grid.getAdapter().getCount());
+		waitFor(() -> grid.getCount() == 4);
+	}
+
+	@Test
 	public void classifyGoodsShowEmptiesOnAnEmptyReload() throws Exception {
 		ActivityController<ClassifyGoodsShow> c = Robolectric.buildActivity(ClassifyGoodsShow.class,
 				new Intent().putExtra("ttype", "1019")).setup();

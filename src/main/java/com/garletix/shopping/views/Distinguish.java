@@ -63,6 +63,8 @@ public class Distinguish extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
+				list2 = (List<Distinguishbean>) msg.obj;
+				list.addAll(list2);
 				pd.dismiss();
 				adapter.notifyDataSetChanged();
 
@@ -179,8 +181,8 @@ public class Distinguish extends Activity {
 
 	private void initdata() {
 
-		// Network work runs off the main thread. list and list2 are filled here, and the UI
-		// refresh is posted to the handler.
+		// Network work runs off the main thread. The page is parsed into a new list2 here and
+		// handed over in msg; the handler adds it to list on the main thread.
 		new Thread() {
 			public void run() {
 
@@ -203,7 +205,7 @@ public class Distinguish extends Activity {
 						InputStream is = conn.getInputStream();
 						String data = StreamUtils.toString(is);
 						// list2 holds only the latest page, while list accumulates every page.
-						list2.clear();
+						List<Distinguishbean> list2 = new ArrayList<Distinguishbean>();
 						Log.i("data", "对应分类的数据asd" + data);
 						JSONArray jsonArray = new JSONArray(data);
 
@@ -222,13 +224,13 @@ public class Distinguish extends Activity {
 							bean.xprice = jsonObject.getString("xprice");
 							bean.yprice = jsonObject.getString("yprice");
 							bean.img = jsonObject.getString("img");
-							list.add(bean);
 							list2.add(bean);
 						}
 						i = i + 10;
 						// 数据解析完成后再通知界面刷新
 						Message msg = Message.obtain();
 						msg.what = 1;
+						msg.obj = list2;
 						handler.sendMessage(msg);
 					}
 
