@@ -92,6 +92,17 @@ public class ForumTest extends BackendTest {
 	}
 
 	@Test
+	public void rejectedReplyIsNotShownAsSent() throws Exception {
+		login();
+		int[] done = answer("fail");
+		BBSReply r = open(BBSReply.class, new Intent().putExtra("m_id", 1));
+		send(r, R.id.et_bbs_reply_speak, R.id.bt_bbs_reply_fabiao, "我也去");
+		waitFor(() -> done[0] >= 2);
+		assertEquals("回复失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("我也去", ((EditText) r.findViewById(R.id.et_bbs_reply_speak)).getText().toString());
+	}
+
+	@Test
 	public void postingNeedsLoginAndText() throws Exception {
 		MakeFriends f = openForum().get();
 		send(f, R.id.et_bbs_speak, R.id.bt_bbs_fabiao, "你好");

@@ -132,6 +132,10 @@ public class BBSReply extends BaseActivity {
 							@Override
 							public void onResponse(String response) {
 								Log.i("key","请求成功,返回消息:"+ response+ ":"+ "success".equals(response));
+								if (!"success".equals(response)) {
+									Toast.makeText(BBSReply.this, "回复失败", 0).show();
+									return;
+								}
 								et_reply.setText("");
 								Toast.makeText(BBSReply.this, "回复成功!!!", 0)
 										.show();

@@ -177,6 +177,10 @@ public Handler handler=new Handler(){
 								@Override
 								public void onResponse(String response) {
 									Log.i("key", "请求成功,返回消息:" + response+":"+"success".equals(response));
+									if (!"success".equals(response)) {
+										Toast.makeText(MakeFriends.this, "发帖失败", Toast.LENGTH_SHORT).show();
+										return;
+									}
 									et_speak.setText("");
 									Toast.makeText(MakeFriends.this, "发帖成功!!!", Toast.LENGTH_SHORT).show();
 									getData();
