@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.garletix.shopping.service.GPSLocationService;
 import com.garletix.shopping.utils.Constants;
+import com.garletix.shopping.utils.SerializableMap;
 import com.garletix.shopping.views.*;
 
 import org.junit.Test;
@@ -226,6 +227,7 @@ public class MerchantTest extends BackendTest {
 		assertEquals("中原特产商行", text(goods, R.id.tv_shop_name));
 		tap(loaded(goods, R.id.lv_shanghu_goods, 5), 0);
 		Intent book = started(goods, GoodsDetailsLogo.class);
+		((SerializableMap) book.getBundleExtra("bundle").get("map")).getMap().put("size", "均码 S&M");
 		open(GoodsDetailsLogo.class, book).findViewById(R.id.bt_navigation_goods_cart_book).performClick();
 		assertEquals("请先登录...", ShadowToast.getTextOfLatestToast());
 		login();
@@ -233,6 +235,7 @@ public class MerchantTest extends BackendTest {
 		detail.findViewById(R.id.bt_navigation_goods_cart_book).performClick();
 		waitFor(() -> "预订商品成功!!!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(get("ShoppingServlet?op=selectshopping&suid=1").contains("红富士苹果"));
+		assertTrue(get("ShoppingServlet?op=selectshopping&suid=1").contains("均码 S&M"));
 	}
 
 	@Test
@@ -268,7 +271,12 @@ public class MerchantTest extends BackendTest {
 		MerchantSpaceExhibitionActivity goods = next(space, MerchantSpaceExhibitionActivity.class);
 		assertEquals("中原特产商行", text(goods, R.id.tv_shop_name));
 		tap(loaded(goods, R.id.lv_shanghu_goods, 5), 0);
-		next(goods, MerchantSpaceReserveActivity.class);
+		Intent book = started(goods, MerchantSpaceReserveActivity.class);
+		((SerializableMap) book.getBundleExtra("bundle").get("map")).getMap().put("size", "均码 S&M");
+		login();
+		open(MerchantSpaceReserveActivity.class, book).findViewById(R.id.bt_navigation_goods_cart_book).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(get("ShoppingServlet?op=selectshopping&suid=1").contains("均码 S&M"));
 		open(NailDistributionActivity.class, new Intent());
 		open(NailTiDiActivity.class, new Intent());
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -200,7 +201,7 @@ public class GoodsDetailsLogo extends BaseActivity implements View.OnClickListen
 					.append("/qcqy/ShoppingServlet?op=addShopping")
 					.append("&sid=").append(sid).append("&suid=").append(vip_id)
 					.append("&num=").append(num).append("&total=").append(total)
-					.append("&size=").append(size).append("&S_Color=").append(color).toString();
+					.append("&size=").append(Uri.encode(size)).append("&S_Color=").append(Uri.encode(color)).toString();
 
 			StringRequest stringReq = new StringRequest(Request.Method.GET, url,
 					new Response.Listener<String>() {

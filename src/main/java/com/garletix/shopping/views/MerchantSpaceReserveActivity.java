@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -202,7 +203,7 @@ public class MerchantSpaceReserveActivity extends BaseActivity implements View.O
 				String color=goodsMap.get("color").toString();
 				Log.i("key", "这是导航商品详情页的预订功能sid:"+sid+"suid:"+suid+"price:"+price+"total:"+total+"size:"+size+"color:"+color);
 				
-				String url ="http://"+ip+"/qcqy/ShoppingServlet?op=addShopping&sid="+sid+"&suid="+suid+"&num="+num+"&total="+total+"&size="+size+"&S_Color="+color ;
+				String url ="http://"+ip+"/qcqy/ShoppingServlet?op=addShopping&sid="+sid+"&suid="+suid+"&num="+num+"&total="+total+"&size="+Uri.encode(size)+"&S_Color="+Uri.encode(color) ;
 				StringRequest stringReq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
