@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 public class MerchantTest extends BackendTest {
@@ -236,6 +238,27 @@ public class MerchantTest extends BackendTest {
 		waitFor(() -> "预订商品成功!!!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(get("ShoppingServlet?op=selectshopping&suid=1").contains("红富士苹果"));
 		assertTrue(get("ShoppingServlet?op=selectshopping&suid=1").contains("均码 S&M"));
+	}
+
+	@Test
+	public void bannersStopWhenTheirScreenCloses() throws Exception {
+		ClassifyShanghu2 list = open(ClassifyShanghu2.class, new Intent().putExtra("id", 3));
+		tap(loaded(list, R.id.lv_classify_shanghu_2, 3), 0);
+		Intent shop = started(list, ClassifyShanghu4.class);
+		Class<? extends Activity>[] screens = new Class[] { ClassifyShanghu3.class, Commercial.class,
+				FingerLoveLifeActivity.class, MerchantSpaceActivity.class, ClassifyShanghu4.class };
+		int[] pagers = { R.id.viewpage_lunhua3, R.id.shanghu_viewpager, R.id.viewpager_finger_lovelife,
+				R.id.shanghu_viewpager, R.id.viewpager };
+		ViewPager[] shown = new ViewPager[5];
+		for (int k = 0; k < 5; k++) {
+			shown[k] = (ViewPager) Robolectric.buildActivity(screens[k], k < 4 ? new Intent() : shop).setup().destroy()
+					.get().findViewById(pagers[k]);
+		}
+		Thread.sleep(2500); // past the first turn of the timers that run on real time
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		for (ViewPager p : shown) {
+			assertEquals(0, p.getCurrentItem());
+		}
 	}
 
 	@Test

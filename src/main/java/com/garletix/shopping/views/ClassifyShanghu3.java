@@ -51,6 +51,7 @@ public class ClassifyShanghu3 extends BaseActivity implements ViewPager.OnPageCh
 	private RequestQueue mQueue;
 
 	private int currentItem = 0; // 当前图片的索引号
+	private ScheduledExecutorService executor; // the banner timer, shut down with the screen
 	private int oldPosition = 0;// 记录上一次点的位置
 
 	private TextView tv_address;
@@ -95,6 +96,12 @@ public class ClassifyShanghu3 extends BaseActivity implements ViewPager.OnPageCh
 		getData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdownNow();
+	}
+
 	public void getData() {
 
 	}
@@ -123,7 +130,7 @@ public class ClassifyShanghu3 extends BaseActivity implements ViewPager.OnPageCh
 	}
 
 	public void huadong() {
-		ScheduledExecutorService executor = Executors
+		executor = Executors
 				.newSingleThreadScheduledExecutor();
 		// 2s后开始滚动, 每隔两秒钟切换图片
 		executor.scheduleWithFixedDelay(new PagerTask(), 2, 2,

@@ -351,6 +351,12 @@ public class ClassifyShanghu4 extends BaseActivity implements
 		adapter = new Myadapter();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null); // ends the carousel's self-reposting message
+	}
+
 	private void setupViews() {
 		actionbar.setTitle(R.string.firstpager_func_zhiaishenghuo3);
 		actionbar.setDisplayHomeAsUpEnabled(true);

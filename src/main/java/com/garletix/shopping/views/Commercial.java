@@ -58,6 +58,7 @@ public class Commercial extends BaseActivity implements ViewPager.OnPageChangeLi
      * moves the pager.
      */
     int currentpos = 0;
+    private ScheduledExecutorService executor; // the banner timer, shut down with the screen
     /**
      * The index of the dot that is currently focused. It starts at 0 to match the first page.
      */
@@ -225,8 +226,14 @@ public class Commercial extends BaseActivity implements ViewPager.OnPageChangeLi
      * The first page turn comes after 2 s, then each one comes 2 s after the previous run ends.
      */
     public void move() {
-        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor = Executors.newSingleThreadScheduledExecutor();
         executor.scheduleWithFixedDelay(new PagerTask(), 2, 2, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdownNow();
     }
 
     public void initView() {

@@ -156,12 +156,18 @@ public class FingerLoveLifeActivity extends BaseActivity implements OnPageChange
 
 	public void hudong() {
 		// 图片的自动切换
-		ScheduledExecutorService executor = Executors
+		executor = Executors
 				.newSingleThreadScheduledExecutor();
 		// The first switch comes after 2 s, then 2 s after each run ends. The task runs off the
 		// main thread, so it only moves the index and posts to the handler.
 		executor.scheduleWithFixedDelay(new PagerTask(), 2L, 2L,
 				TimeUnit.SECONDS);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdownNow();
 	}
 
 	public void addListener() {
@@ -218,6 +224,7 @@ public class FingerLoveLifeActivity extends BaseActivity implements OnPageChange
 	}
 
 	private int currentItem = 0;
+	private ScheduledExecutorService executor; // the banner timer, shut down with the screen
 	private int oldPosition = 0;
 	/**
 	 * Every message moves the pager to currentItem. Message 3 also rebuilds the goods grid first.

@@ -61,6 +61,7 @@ public class MerchantSpaceActivity extends BaseActivity implements ViewPager.OnP
      * currentpos is the next page for auto-scroll; oldpos is the dot currently highlighted.
      */
     int currentpos = 0;
+    private ScheduledExecutorService executor; // the banner timer, shut down with the screen
     int oldpos = 0;
     private ShanghuImageHandler handler = new ShanghuImageHandler();
 
@@ -209,9 +210,15 @@ public class MerchantSpaceActivity extends BaseActivity implements ViewPager.OnP
     public void move() {
         // First switch after 2 s, then 2 s after each run ends. Runs on a background thread, so
         // the page change goes through the handler.
-        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        executor = Executors.newSingleThreadScheduledExecutor();
         //两秒切换一次
         executor.scheduleWithFixedDelay(new PagerTask(), 2, 2, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdownNow();
     }
 
     private class PagerTask implements Runnable {
