@@ -218,6 +218,8 @@ public class FingerLoveLifeActivity extends BaseActivity implements OnPageChange
 			pro.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { in.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		// ip stays null if the properties file has no "ip" entry.
 		ip = pro.getProperty("ip");

@@ -200,6 +200,8 @@ public class MerchantSpaceActivity extends BaseActivity implements ViewPager.OnP
             pro.load(in);
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            try { in.close(); } catch (IOException e1) { e1.printStackTrace(); }
         }
         ip = pro.getProperty("ip");
 

@@ -165,6 +165,8 @@ public class MerchantSpaceExhibitionActivity extends BaseActivity {
 			pro.load(in);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			try { in.close(); } catch (IOException e1) { e1.printStackTrace(); }
 		}
 		ip = pro.getProperty("ip");
 	}

@@ -143,6 +143,8 @@ public class NailLifeChoiceActivity extends BaseActivity {
             pro.load(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try { in.close(); } catch (IOException e) { e.printStackTrace(); }
         }
         ip = (String) pro.get("ip");
         Log.i("key","ip:"+ip);
