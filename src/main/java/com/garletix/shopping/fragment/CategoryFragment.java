@@ -137,7 +137,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 							@Override
 							public void onFailure(HttpException exception,
 									String info) {
-								Log.i("tag", exception.getMessage());
+								Log.i("tag", "请求失败:" + exception.getMessage());
 							}
 
 							@Override

@@ -133,8 +133,8 @@ public class ClassifyShanghu extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.i("key","请求错误，消息:"+error.getMessage());
                 Message m = Message.obtain();
-                // The handler ignores 34, so after a failed request both views stay empty.
-                m.what=34;
+                // The handler ignores -1, so after a failed request both views stay empty.
+                m.what=-1;
                 handler.sendMessage(m);
             }
     	});
@@ -142,7 +142,7 @@ public class ClassifyShanghu extends BaseActivity {
 
 	}
 	/**
-	 * Any message other than 34 is an index into dataList. It also sets dataList1, so grid taps
+	 * Any message other than -1 is an index into dataList. It also sets dataList1, so grid taps
 	 * resolve against the selected group. The adapters are created once; later messages only swap
 	 * the grid data through setData.
 	 */
@@ -152,7 +152,7 @@ public class ClassifyShanghu extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 34:
+			case -1:
 				break;
 			default:
 				if(dataList.isEmpty()) break; // an empty or unparsable reply has no group to show

@@ -143,7 +143,7 @@ public class Distinguish extends Activity {
 					int lastPosition = gv.getLastVisiblePosition();
 					System.out.println("lastPosition::" + lastPosition);
 					Log.i("data", "lastPosition" + lastPosition);
-					if (lastPosition == adapter.getCount() - 1) {
+					if (lastPosition == adapter.getCount() - 1 && !pd.isShowing()) {
 						Log.i("data", "联网加载更多数据11");
 
 						pd = ProgressDialog.show(Distinguish.this, "拼命加载中...",

@@ -97,7 +97,7 @@ public class NailLifeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 34:
+                case -1:
                     break;
                 default:
                     if (dataList.isEmpty()) break; // an empty or unparsable reply has no category to show
@@ -180,7 +180,7 @@ public class NailLifeActivity extends BaseActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("key", "请求错误，消息:" + volleyError.getMessage());
                 Message msg = Message.obtain();
-                msg.what = 34;
+                msg.what = -1;
                 handler.sendMessage(msg);
             }
         });
