@@ -145,12 +145,13 @@ public class ClassifyGoodsShow extends BaseActivity {
 				// Clearing and refilling keeps the same list instance that the adapter was given.
 				ClassifyGoodsShow.this.gLists.clear();
 				ClassifyGoodsShow.this.gLists.addAll(goods);
+				if(listview.getAdapter() != null){
+					((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+				}
 				Log.i("key", "dataList.size:-->"+dataList.size());
 				// An empty result posts no message, so no new adapter is set.
 				if(ClassifyGoodsShow.this.gLists.size() != 0){
 					handler.sendEmptyMessage(3);
-				}else if(listview.getAdapter() != null){
-					((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
 				}
 			}
         }, new Response.ErrorListener() {
