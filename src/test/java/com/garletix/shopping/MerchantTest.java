@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.garletix.shopping.service.GPSLocationService;
 import com.garletix.shopping.utils.Constants;
+import com.garletix.shopping.utils.SerializableMap;
 import com.garletix.shopping.views.*;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 public class MerchantTest extends BackendTest {
@@ -63,6 +66,15 @@ public class MerchantTest extends BackendTest {
 		assertEquals(GPSLocationService.class.getName(), service.getComponent().getClassName());
 		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertNull(shadowOf(open(ClassifyShanghu.class, new Intent())).getNextStartedService());
+	}
+
+	@Test
+	public void categoryScreensOpenOnAReplyWithoutGroups() throws Exception {
+		for (Class<? extends Activity> c : new Class[] { ClassifyShanghu.class, NailLifeActivity.class }) {
+			int[] done = answer("{}");
+			open(c, new Intent());
+			waitFor(() -> done[0] == 1);
+		}
 	}
 
 	@Test
@@ -119,6 +131,18 @@ public class MerchantTest extends BackendTest {
 		MoreGoodsCategory more = next(nail, MoreGoodsCategory.class);
 		loaded(more, R.id.listview_right, 1);
 		loaded(more, R.id.listView_category, 1);
+	}
+
+	@Test
+	public void shopWithoutGoodsOpens() throws Exception {
+		ClassifyShanghu2 list = open(ClassifyShanghu2.class, new Intent().putExtra("id", 8));
+		tap(loaded(list, R.id.lv_classify_shanghu_2, 1), 0);
+		Intent i = started(list, ClassifyShanghu4.class);
+		((HashMap<String, Object>) i.getSerializableExtra("map")).put("id", "0");
+		ClassifyShanghu4 shop = open(ClassifyShanghu4.class, i);
+		shop.findViewById(R.id.more_goods_category).performClick();
+		next(shop, MoreGoodsCategory.class);
+		shop(3, 3, 0, 3); // loads after the replies for the shop without goods
 	}
 
 	@Test
@@ -205,6 +229,7 @@ public class MerchantTest extends BackendTest {
 		assertEquals("中原特产商行", text(goods, R.id.tv_shop_name));
 		tap(loaded(goods, R.id.lv_shanghu_goods, 5), 0);
 		Intent book = started(goods, GoodsDetailsLogo.class);
+		((SerializableMap) book.getBundleExtra("bundle").get("map")).getMap().put("size", "均码 S&M");
 		open(GoodsDetailsLogo.class, book).findViewById(R.id.bt_navigation_goods_cart_book).performClick();
 		assertEquals("请先登录...", ShadowToast.getTextOfLatestToast());
 		login();
@@ -212,6 +237,28 @@ public class MerchantTest extends BackendTest {
 		detail.findViewById(R.id.bt_navigation_goods_cart_book).performClick();
 		waitFor(() -> "预订商品成功!!!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(get("ShoppingServlet?op=selectshopping&suid=1").contains("红富士苹果"));
+		assertTrue(get("ShoppingServlet?op=selectshopping&suid=1").contains("均码 S&M"));
+	}
+
+	@Test
+	public void bannersStopWhenTheirScreenCloses() throws Exception {
+		ClassifyShanghu2 list = open(ClassifyShanghu2.class, new Intent().putExtra("id", 3));
+		tap(loaded(list, R.id.lv_classify_shanghu_2, 3), 0);
+		Intent shop = started(list, ClassifyShanghu4.class);
+		Class<? extends Activity>[] screens = new Class[] { ClassifyShanghu3.class, Commercial.class,
+				FingerLoveLifeActivity.class, MerchantSpaceActivity.class, ClassifyShanghu4.class };
+		int[] pagers = { R.id.viewpage_lunhua3, R.id.shanghu_viewpager, R.id.viewpager_finger_lovelife,
+				R.id.shanghu_viewpager, R.id.viewpager };
+		ViewPager[] shown = new ViewPager[5];
+		for (int k = 0; k < 5; k++) {
+			shown[k] = (ViewPager) Robolectric.buildActivity(screens[k], k < 4 ? new Intent() : shop).setup().destroy()
+					.get().findViewById(pagers[k]);
+		}
+		Thread.sleep(2500); // past the first turn of the timers that run on real time
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		for (ViewPager p : shown) {
+			assertEquals(0, p.getCurrentItem());
+		}
 	}
 
 	@Test
@@ -247,7 +294,12 @@ public class MerchantTest extends BackendTest {
 		MerchantSpaceExhibitionActivity goods = next(space, MerchantSpaceExhibitionActivity.class);
 		assertEquals("中原特产商行", text(goods, R.id.tv_shop_name));
 		tap(loaded(goods, R.id.lv_shanghu_goods, 5), 0);
-		next(goods, MerchantSpaceReserveActivity.class);
+		Intent book = started(goods, MerchantSpaceReserveActivity.class);
+		((SerializableMap) book.getBundleExtra("bundle").get("map")).getMap().put("size", "均码 S&M");
+		login();
+		open(MerchantSpaceReserveActivity.class, book).findViewById(R.id.bt_navigation_goods_cart_book).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(get("ShoppingServlet?op=selectshopping&suid=1").contains("均码 S&M"));
 		open(NailDistributionActivity.class, new Intent());
 		open(NailTiDiActivity.class, new Intent());
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -144,6 +145,9 @@ public class ClassifyGoodsShow extends BaseActivity {
 				// Clearing and refilling keeps the same list instance that the adapter was given.
 				ClassifyGoodsShow.this.gLists.clear();
 				ClassifyGoodsShow.this.gLists.addAll(goods);
+				if(listview.getAdapter() != null){
+					((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+				}
 				Log.i("key", "dataList.size:-->"+dataList.size());
 				// An empty result posts no message, so no new adapter is set.
 				if(ClassifyGoodsShow.this.gLists.size() != 0){

@@ -97,9 +97,10 @@ public class NailLifeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 34:
+                case -1:
                     break;
                 default:
+                    if (dataList.isEmpty()) break; // an empty or unparsable reply has no category to show
                     dataList1 = dataList.get(msg.what).second;
                     if (adapter== null){
                          adapter = new ClassifyLVshanghuAdapter(dataList,NailLifeActivity.this,mImageLoader);
@@ -179,7 +180,7 @@ public class NailLifeActivity extends BaseActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("key", "请求错误，消息:" + volleyError.getMessage());
                 Message msg = Message.obtain();
-                msg.what = 34;
+                msg.what = -1;
                 handler.sendMessage(msg);
             }
         });
