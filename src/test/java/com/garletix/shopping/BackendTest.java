@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.net.CookieHandler;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
@@ -53,6 +54,9 @@ public abstract class BackendTest {
 
 	@After
 	public void stopBackend() throws Exception {
+		// A reply still on its way must not reach this test's screens while the next one starts.
+		ShoppingApplication.mQueue.cancelAll(r -> true);
+		CookieHandler.setDefault(null);
 		server.stop();
 		LocationClient.position = fix;
 	}
@@ -82,6 +86,7 @@ public abstract class BackendTest {
 	/** Volley requests of the app get body as their reply from now on; [0] counts the replies delivered. */
 	public static int[] answer(String body) {
 		final int[] done = { 0 };
+		ShoppingApplication.mQueue.stop();
 		ShoppingApplication.mQueue = new RequestQueue(new NoCache(), r -> new NetworkResponse(body.getBytes()));
 		ShoppingApplication.mQueue.addRequestFinishedListener(r -> done[0]++);
 		ShoppingApplication.mQueue.start();

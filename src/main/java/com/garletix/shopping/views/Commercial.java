@@ -98,7 +98,7 @@ public class Commercial extends BaseActivity implements ViewPager.OnPageChangeLi
         sh_addListener();
 
         try {
-            // The decoded city is only logged. The request below uses the stored, still-encoded
+            // The decoded city is only logged. The request below uses the stored plain
             // value as it is.
             Log.i("key", "城市:" + URLDecoder.decode(ShoppingApplication.city_loaction, "UTF-8"));
         } catch (UnsupportedEncodingException e) {

@@ -216,10 +216,9 @@ public class FingerLoveLifeActivity extends BaseActivity implements OnPageChange
 		Properties pro = new Properties();
 		try {
 			pro.load(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			try { in.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		// ip stays null if the properties file has no "ip" entry.
 		ip = pro.getProperty("ip");

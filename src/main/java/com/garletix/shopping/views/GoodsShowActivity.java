@@ -434,7 +434,7 @@ public class GoodsShowActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		executor.shutdown();
+		executor.shutdownNow();
 	}
 
 	// 初始化数据的方法

@@ -198,10 +198,9 @@ public class MerchantSpaceActivity extends BaseActivity implements ViewPager.OnP
         Properties pro = new Properties();
         try {
             pro.load(in);
+            in.close();
         } catch (IOException e1) {
             e1.printStackTrace();
-        } finally {
-            try { in.close(); } catch (IOException e1) { e1.printStackTrace(); }
         }
         ip = pro.getProperty("ip");
 

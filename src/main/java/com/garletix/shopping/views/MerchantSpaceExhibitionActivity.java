@@ -163,10 +163,9 @@ public class MerchantSpaceExhibitionActivity extends BaseActivity {
 		
 		try {
 			pro.load(in);
+			in.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
-		} finally {
-			try { in.close(); } catch (IOException e1) { e1.printStackTrace(); }
 		}
 		ip = pro.getProperty("ip");
 	}

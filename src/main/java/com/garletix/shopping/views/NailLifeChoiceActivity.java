@@ -141,10 +141,9 @@ public class NailLifeChoiceActivity extends BaseActivity {
         Properties pro = new Properties();
         try {
             pro.load(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            try { in.close(); } catch (IOException e) { e.printStackTrace(); }
         }
         ip = (String) pro.get("ip");
         Log.i("key","ip:"+ip);
