@@ -64,17 +64,17 @@ public class Addressgl extends BaseActivity implements View.OnClickListener,Adap
 				if (list.size()!=0) {
 					adapter.notifyDataSetChanged();
 				}else{
-					(Toast.makeText(Addressgl.this, "还没有添加过", 3)).show();
+					Toast.makeText(Addressgl.this, "还没有添加过", 3).show();
 					list.clear();
 					adapter.notifyDataSetChanged();
 				}
 			}else if(msg.what==2){
-				(Toast.makeText(Addressgl.this, "操作成功", 0)).show();
+				Toast.makeText(Addressgl.this, "操作成功", Toast.LENGTH_SHORT).show();
 				getData();
 				ll.setVisibility(View.GONE);
 				bt.setVisibility(View.VISIBLE);
 			}else if(msg.what==3){
-				(Toast.makeText(Addressgl.this, "操作失败", 0)).show();
+				Toast.makeText(Addressgl.this, "操作失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -248,7 +248,7 @@ public class Addressgl extends BaseActivity implements View.OnClickListener,Adap
 					};
 				}.start();
 			}else{
-				(Toast.makeText(this, "请输入内容", 0)).show();
+				Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -271,7 +271,7 @@ public class Addressgl extends BaseActivity implements View.OnClickListener,Adap
 		actionbar=(ActionBar) findViewById(R.id.actionbar_base);
 		setupViews();
 		list=new ArrayList<Addr>();
-		SharedPreferences share=getSharedPreferences("user", 0);
+		SharedPreferences share=getSharedPreferences("user", MODE_PRIVATE);
 		userid=share.getString("vip_id", "haha");
 		lv.setAdapter(adapter);
 	}
@@ -354,7 +354,7 @@ public class Addressgl extends BaseActivity implements View.OnClickListener,Adap
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											(Toast.makeText(Addressgl.this, "联网失败", 0)).show();
+											Toast.makeText(Addressgl.this, "联网失败", Toast.LENGTH_SHORT).show();
 										}
 									});
 								}
@@ -367,7 +367,7 @@ public class Addressgl extends BaseActivity implements View.OnClickListener,Adap
 			}).setNegativeButton("修改", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					(Toast.makeText(Addressgl.this, "点击修改", 0)).show();
+					Toast.makeText(Addressgl.this, "点击修改", Toast.LENGTH_SHORT).show();
 					updateshow();
 					new Thread(){
 						@Override

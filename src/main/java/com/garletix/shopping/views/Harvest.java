@@ -67,15 +67,15 @@ public class Harvest extends BaseActivity implements View.OnClickListener,
 					Toast.makeText(Harvest.this, "还没有添加过", 3).show();
 				}
 			} else if (msg.what == 2) {
-				Toast.makeText(Harvest.this, "添加成功", 0).show();
+				Toast.makeText(Harvest.this, "添加成功", Toast.LENGTH_SHORT).show();
 				// 如果添加成功， 让添加的则有值更新到listview中
 				getData();
 				ll.setVisibility(View.GONE);
 				bt.setVisibility(View.VISIBLE);
 			} else if (msg.what == 3) {
-				Toast.makeText(Harvest.this, "添加失败", 0).show();
+				Toast.makeText(Harvest.this, "添加失败", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 4) {
-				Toast.makeText(Harvest.this, "查询失败", 0).show();
+				Toast.makeText(Harvest.this, "查询失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -198,7 +198,7 @@ public class Harvest extends BaseActivity implements View.OnClickListener,
 					}
 				}.start();
 			} else {
-				Toast.makeText(this, "请输入内容", 0).show();
+				Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
