@@ -37,12 +37,12 @@ public class AddessDialog extends BaseActivity implements View.OnClickListener {
 		public void dispatchMessage(android.os.Message msg) {
 			super.dispatchMessage(msg);
 			if (msg.what == 1) {
-				Toast.makeText(AddessDialog.this, "zsss", 0).show();
+				Toast.makeText(AddessDialog.this, "zsss", Toast.LENGTH_SHORT).show();
 				AddessDialog.this.finish();
 			}
 			
 			if (msg.what == 2) {
-				Toast.makeText(AddessDialog.this, "shibai", 0).show();
+				Toast.makeText(AddessDialog.this, "shibai", Toast.LENGTH_SHORT).show();
 			}
 			
 
@@ -140,7 +140,7 @@ public class AddessDialog extends BaseActivity implements View.OnClickListener {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(AddessDialog.this, "kaishi", 0).show();
+								Toast.makeText(AddessDialog.this, "kaishi", Toast.LENGTH_SHORT).show();
 							}
 						});
 						int code = conn.getResponseCode();
@@ -168,7 +168,7 @@ public class AddessDialog extends BaseActivity implements View.OnClickListener {
 				}
 			}.start();
 		} else {
-			Toast.makeText(AddessDialog.this, "请输入内容", 0).show();
+			Toast.makeText(AddessDialog.this, "请输入内容", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -73,15 +73,15 @@ public class IntegrationActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_integra_exchange:
-			Toast.makeText(this, "暂无兑换活动", 0).show();
+			Toast.makeText(this, "暂无兑换活动", Toast.LENGTH_SHORT).show();
 			break;
 
 		case R.id.ll_method_get_integration:
-			Toast.makeText(this, "详情请期待活动精彩!!!", 0).show();
+			Toast.makeText(this, "详情请期待活动精彩!!!", Toast.LENGTH_SHORT).show();
 			break;
 
 		case R.id.tv_integra_activity:
-			Toast.makeText(this, "敬请期待更多活动!!!", 0).show();
+			Toast.makeText(this, "敬请期待更多活动!!!", Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

@@ -52,7 +52,7 @@ public class PasswordUpdate extends BaseActivity implements View.OnClickListener
 			String newpwd = et_newPassword.getText().toString();
 			String newpwd2 = et_newPassword_2.getText().toString();
 			if (!newpwd.equals(newpwd2)) {// 如果两次密码输入不同则提示
-				Toast.makeText(this, "两次密码输入不一致,请重试", 0).show();
+				Toast.makeText(this, "两次密码输入不一致,请重试", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				String url1 = "http://" + ip
@@ -63,11 +63,11 @@ public class PasswordUpdate extends BaseActivity implements View.OnClickListener
 							public void onResponse(String response) {
 								Log.i("key", "请求成功,返回消息:" + response);
 								if (!response.contains("success")) {
-									Toast.makeText(PasswordUpdate.this, "修改失败,请重试...", 0).show();
+									Toast.makeText(PasswordUpdate.this, "修改失败,请重试...", Toast.LENGTH_SHORT).show();
 									return;
 								}
 								Toast.makeText(PasswordUpdate.this, "修改成功!!!",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								SharedPreferences sp = getSharedPreferences(
 										"Config", MODE_PRIVATE);
 								SharedPreferences.Editor editor = sp.edit();
@@ -83,7 +83,7 @@ public class PasswordUpdate extends BaseActivity implements View.OnClickListener
 							public void onErrorResponse(VolleyError error) {
 								Log.i("key", "请求失败,消息为" + error.getMessage());
 								Toast.makeText(PasswordUpdate.this,
-										"修改失败,请重试...", 0).show();
+										"修改失败,请重试...", Toast.LENGTH_SHORT).show();
 							}
 						}) {
 					@Override

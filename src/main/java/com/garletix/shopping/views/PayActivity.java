@@ -109,7 +109,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,My
 			Message msg = Message.obtain();
 			msg.what=100;
 			handler.sendMessage(msg);
-			Toast.makeText(this, "选择了支付宝支付", 0).show();
+			Toast.makeText(this, "选择了支付宝支付", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.rl_weixinpay://微信
 			key = "1458113708337162";
@@ -117,7 +117,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,My
 			Message msgwei = Message.obtain();
 			msgwei.what=200;
 			handler.sendMessage(msgwei);
-			Toast.makeText(this, "选择了微信支付", 0).show();
+			Toast.makeText(this, "选择了微信支付", Toast.LENGTH_SHORT).show();
 			break;
 
 		default:
@@ -129,12 +129,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,My
 	@Override
 	public void payResult(boolean payResult) {
 		if(payResult){
-			Toast.makeText(PayActivity.this,"支付宝支付成功",1).show();
+			Toast.makeText(PayActivity.this,"支付宝支付成功",Toast.LENGTH_LONG).show();
 
 			Intent it = new Intent(PayActivity.this,PaySuccess.class);
 			startActivity(it);
 		}else {
-			Toast.makeText(PayActivity.this,"支付宝支付失败",1).show();
+			Toast.makeText(PayActivity.this,"支付宝支付失败",Toast.LENGTH_LONG).show();
 		}
 	}
 

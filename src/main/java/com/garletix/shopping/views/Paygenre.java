@@ -126,20 +126,20 @@ public class Paygenre extends BaseActivity implements View.OnClickListener {
                 if (!isLogined) {
                     Intent intent = new Intent(Paygenre.this,
                             LoginActivity.class);
-                    Toast.makeText(Paygenre.this, "请先登录...", 0).show();
+                    Toast.makeText(Paygenre.this, "请先登录...", Toast.LENGTH_SHORT).show();
                     startActivity(intent);
                 } else {
 
                     if (et_goods_detail_location.getText().toString().equals("")) {
-                        Toast.makeText(Paygenre.this, "请输入收货人姓名", 0).show();
+                        Toast.makeText(Paygenre.this, "请输入收货人姓名", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (et_goods_tel.getText().toString().equals("")) {
-                        Toast.makeText(Paygenre.this, "请输入收货人电话", 0).show();
+                        Toast.makeText(Paygenre.this, "请输入收货人电话", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (et_getaddress.getText().toString().equals("")) {
-                        Toast.makeText(Paygenre.this, "请输入收货人地址", 0).show();
+                        Toast.makeText(Paygenre.this, "请输入收货人地址", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Intent it = new Intent(Paygenre.this, PayActivity.class);
