@@ -53,7 +53,7 @@ public class SysLoginActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initView();
-        mQueue = (RequestQueue) ShoppingApplication.mQueue;
+        mQueue = ShoppingApplication.mQueue;
         InputStream in = SysLoginActivity.class.getClassLoader().getResourceAsStream
                 ("shopping_config.properties");
         Properties pro = new Properties();
