@@ -48,8 +48,8 @@ public class WxPayUtil {
 				req.sign = wxPay.getSign();
 				req.timeStamp = wxPay.getTimestamp();
 
-				Boolean valueOf = api.registerApp(Constants.APP_ID);
-				System.out.println(valueOf + "aaaaaaaaaaa");
+				boolean registered = api.registerApp(Constants.APP_ID);
+				System.out.println(registered + "aaaaaaaaaaa");
 
 				api.sendReq(req);
 			}
