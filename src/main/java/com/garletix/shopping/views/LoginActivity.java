@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
 
 
 	// 将登陆信息传值
-	private void savePassword(JSONObject obj) throws JSONException {
+	private void saveUserInfo(JSONObject obj) throws JSONException {
     	SharedPreferences user_sp = getSharedPreferences("user", MODE_PRIVATE);
     	SharedPreferences.Editor user_edit = user_sp.edit();
      	user_edit.clear();
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
 							bean.vip_name = jsonObject.getString("vip_name");
 							bean.vip_email = jsonObject.getString("vip_email");
 							bean.vip_phone = jsonObject.getString("vip_phone");
-							savePassword(jsonObject);
+							saveUserInfo(jsonObject);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -136,7 +136,7 @@ public class SysLoginActivity extends BaseActivity implements View.OnClickListen
      * 将登陆成功的账号信息保存到xml中，以便后期调用
      * @throws JSONException
      */
-    private void savePassword(JSONObject obj) throws JSONException {
+    private void saveUserInfo(JSONObject obj) throws JSONException {
         SharedPreferences user_sp = getSharedPreferences("user", MODE_PRIVATE);
         SharedPreferences.Editor user_edit = user_sp.edit();
         user_edit.clear();
@@ -209,7 +209,7 @@ public class SysLoginActivity extends BaseActivity implements View.OnClickListen
                                 //登陆之后把值存到 user xml
                                 try {
                                     JSONObject obj = new JSONObject(s);
-                                    savePassword(obj);
+                                    saveUserInfo(obj);
                                     Log.i("Login", "登陆之后的user账号");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
