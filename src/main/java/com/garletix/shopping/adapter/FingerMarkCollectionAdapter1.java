@@ -65,7 +65,7 @@ public class FingerMarkCollectionAdapter1 extends BaseAdapter {
         /**
          * 重新设置条目的布局大小
          */
-        convertView.setLayoutParams(new AbsListView.LayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height)));
+        convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
         return convertView;
     }
 

@@ -85,7 +85,7 @@ public class RingWallectAdapter extends BaseAdapter {
 	     
 	     // The parent is a GridView, so the params must be GridView.LayoutParams. They are reset
 	     // on every bind, so recycled cells keep the same size.
-	     convertView.setLayoutParams(new GridView.LayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, height)));  
+	     convertView.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, height));  
 	     
 	     //设置背景
 	    
