@@ -44,8 +44,7 @@ public class PasswordUpdate extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_password_update_commit:
-			// 0是私有
-			SharedPreferences preferences = getSharedPreferences("user", 0);
+			SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
 			// 读取保存的用户名，默认值为“000”
 			String username = preferences.getString("name", "000");
 			String oldpwd = et_oldpassword.getText().toString();
