@@ -75,7 +75,7 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 				goodsBuyInfoAdapter.notifyDataSetChanged();
 				lv_goods_cart_show.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
 			}else if(msg.what==4){
-				Toast.makeText(getActivity(), "删除成功", 0).show();
+				Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 				position1 =-1;
 				goodsBuyInfoAdapter.notifyDataSetChanged();
 				lv_goods_cart_show.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
@@ -84,7 +84,7 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 				lv_goods_cart_show.setVisibility(View.VISIBLE);
 			}
 			if(msg.what==6){
-				Toast.makeText(getActivity(), "删除失败", 0).show();
+				Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
 				preparaData();
 			}
 		};
@@ -233,7 +233,7 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 	}
 	//准备数据
 	public void preparaData() {
-		suid = getActivity().getSharedPreferences("user", getActivity().MODE_PRIVATE).getString("vip_id", "haha");
+		suid = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("vip_id", "haha");
 		Log.i("data",suid+"Id");
 		String url="http://"+ip+"/qcqy/ShoppingServlet?op=selectshopping&suid="+suid+"&state="+0;
 		StringRequest stringRequest = new  StringRequest(Request.Method.GET, url, 

@@ -71,18 +71,18 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
 
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				Toast.makeText(GoodsDetailActivity1.this, "添加成功", 0).show();
+				Toast.makeText(GoodsDetailActivity1.this, "添加成功", Toast.LENGTH_SHORT).show();
 				finish();
 				Log.i("data", "发来消息1");
 			}
 			if (msg.what == 2) {
-				Toast.makeText(GoodsDetailActivity1.this, "添加失败", 0).show();
+				Toast.makeText(GoodsDetailActivity1.this, "添加失败", Toast.LENGTH_SHORT).show();
 			}
 			if (msg.what == 3) {
-				Toast.makeText(GoodsDetailActivity1.this, "网络异常", 0).show();
+				Toast.makeText(GoodsDetailActivity1.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 			if (msg.what == 4) {
-				Toast.makeText(GoodsDetailActivity1.this, "添加失败4", 0).show();
+				Toast.makeText(GoodsDetailActivity1.this, "添加失败4", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -298,7 +298,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
 			if (!flag5) {
 				Intent intent = new Intent(GoodsDetailActivity1.this,
 						LoginActivity.class);
-				Toast.makeText(GoodsDetailActivity1.this, "请先登录...", 0).show();
+				Toast.makeText(GoodsDetailActivity1.this, "请先登录...", Toast.LENGTH_SHORT).show();
 				startActivity(intent);
 			} else {
 				goods_num = num();
@@ -320,7 +320,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
 				Intent intent = new Intent(GoodsDetailActivity1.this,
 						LoginActivity.class);
 				startActivity(intent);
-				Toast.makeText(GoodsDetailActivity1.this, "请先登录...", 0).show();
+				Toast.makeText(GoodsDetailActivity1.this, "请先登录...", Toast.LENGTH_SHORT).show();
 			} else {
 				Log.i("key", "这里是商品详情页，若未登录或未填地址录则不执行此行");
 				String goodsid = String.valueOf(cid);

@@ -76,10 +76,10 @@ public class GoodsDiscuss extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				boolean logined = getSharedPreferences("Config", 0).getBoolean("logined", false);
+				boolean logined = getSharedPreferences("Config", MODE_PRIVATE).getBoolean("logined", false);
 				Log.i("key", "flag4"+logined);
 				if (!logined) {
-					Toast.makeText(GoodsDiscuss.this , "请先登录...", 0).show();
+					Toast.makeText(GoodsDiscuss.this, "请先登录...", Toast.LENGTH_SHORT).show();
 				} else {
 					String dis_content = et_dis_content.getText().toString();
 					try {
@@ -89,7 +89,7 @@ public class GoodsDiscuss extends BaseActivity {
 					}
 
 					int cid=intent.getIntExtra("cid", -1);
-					String user = getSharedPreferences("user", 0).getString("vid", "");
+					String user = getSharedPreferences("user", MODE_PRIVATE).getString("vid", "");
 					//发表评论
 					String urlcomdis = "http://"+ip+"/qcqy/CommentServlet?op=add&cid="+cid+"&uid="+user+"&content="+dis_content;
 					StringRequest comdisReq = new StringRequest(Request.Method.GET, urlcomdis, 
@@ -98,7 +98,7 @@ public class GoodsDiscuss extends BaseActivity {
 								@Override
 								public void onResponse(String response) {
 									Log.i("key","商品评论提交成功:"+response);
-									Toast.makeText(GoodsDiscuss.this, "评论成功!!!", 0).show();
+									Toast.makeText(GoodsDiscuss.this, "评论成功!!!", Toast.LENGTH_SHORT).show();
 									prepareData();
 									Message msg=Message.obtain();
 									msg.what=3;

@@ -634,8 +634,7 @@ public class GoodsShowActivity extends BaseActivity implements
 			sortNames = new String[list1.size()];
 
 		} else {
-			// A duration of 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(this, "没有数据", 0).show();
+			Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
 		}
 		// Names are copied in list1 order, so the chosen index which maps straight to
 		// list1.get(which).
