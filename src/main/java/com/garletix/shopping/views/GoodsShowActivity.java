@@ -45,7 +45,6 @@ import com.garletix.shopping.utils.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -125,11 +124,11 @@ public class GoodsShowActivity extends BaseActivity implements
 				ProgressUtil.stopProgressBar();
 				// 表示是loadmore，刷新到底时显示的是加载更多
 				if (loadORfresh == 1) {
-					pull.loadmoreFinish(0);
+					pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					// 表示是resh
 				} else if (loadORfresh == 2) {
 
-					pull.refreshFinish(0);
+					pull.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 			// 如果没有更多数据的话，msg.what为4，显示Toast提示语表示没有更多数据了
@@ -139,9 +138,9 @@ public class GoodsShowActivity extends BaseActivity implements
 				}
 				ProgressUtil.stopProgressBar();
 				if (loadORfresh == 1) {
-					pull.loadmoreFinish(0);
+					pull.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				} else if (loadORfresh == 2) {
-					pull.refreshFinish(0);
+					pull.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 				Toast.makeText(GoodsShowActivity.this, "没有更多数据",
 						Toast.LENGTH_SHORT).show();
@@ -357,7 +356,7 @@ public class GoodsShowActivity extends BaseActivity implements
 					// The sort reorders only gLists, so the bean is found by the id of the goods shown.
 					for (GoodsShowActivitybean bean : listbean) {
 						if (bean.id.equals(String.valueOf(gLists.get(arg2).getCid()))) {
-							intent.putExtra("bean", (Serializable) bean);
+							intent.putExtra("bean", bean);
 						}
 					}
 					startActivity(intent);
@@ -550,7 +549,7 @@ public class GoodsShowActivity extends BaseActivity implements
 			// The dialog and its listeners are built once and reused on later clicks.
 			if(builder==null){
 				builder = new AlertDialog.Builder(this).create();
-				View view1=(View)View.inflate(this, R.layout.sort_builder, null);
+				View view1=View.inflate(this, R.layout.sort_builder, null);
 				builder.setView(view1, 0,0,0,0);
 				RadioGroup rg=(RadioGroup)view1.findViewById(R.id.rg);
 				final RadioButton gao=(RadioButton)view1.findViewById(R.id.gao);
