@@ -182,15 +182,15 @@ public class GoodsDetailActivity3 extends BaseActivity implements View.OnClickLi
 		//点击添加
 		if(add.getId()==v.getId()){
 			int i = num();
-			Log.i("data", new StringBuilder().append(i+1).toString());
-			num1.setText(new StringBuilder().append(i+1).toString());
+			Log.i("data", String.valueOf(i+1));
+			num1.setText(String.valueOf(i+1));
 			
 		}
 		//点击减少
 		if(reduce.getId()==v.getId()){
 		int i = num();
-		Log.i("data", new StringBuilder().append(i-1).toString());
-		num1.setText(new StringBuilder().append(Math.max(i-1, 1)).toString());
+		Log.i("data", String.valueOf(i-1));
+		num1.setText(String.valueOf(Math.max(i-1, 1)));
 			
 		}
 		//点击加入购物车
@@ -207,7 +207,7 @@ public class GoodsDetailActivity3 extends BaseActivity implements View.OnClickLi
 			// 这里购物车数据的接口
 			double price =Double.parseDouble(xprice);//商品的单价	
 			int numa = num();
-			String total=new StringBuilder().append(numa*price).toString();//总价
+			String total=String.valueOf(numa*price);//总价
 			 SharedPreferences user_sp=getSharedPreferences("user", Context.MODE_PRIVATE);
 		     user_sp.edit();
 			String id2=user_sp.getString("vip_id", "haha");//用户id
@@ -224,12 +224,12 @@ public class GoodsDetailActivity3 extends BaseActivity implements View.OnClickLi
 						conn.setRequestMethod("GET");
 						conn.setConnectTimeout(5000);
 						int code = conn.getResponseCode();
-						Log.i("data",new StringBuilder().append(code).append("code").toString());	
+						Log.i("data", code + "code");
 						if(code ==200){
 							InputStream is = conn.getInputStream();
 							
 							String response = StreamUtils.toString(is);
-							Log.i("data", new StringBuilder().append(response).append("response").append(code).toString());
+							Log.i("data", response + "response" + code);
 							
 							JSONObject jsonObject = new JSONObject(response);
 							String code1 = jsonObject.getString("code");
