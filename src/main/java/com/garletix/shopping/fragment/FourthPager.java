@@ -58,7 +58,7 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 	private Context context;
 	TextView  pay_money_count; 
 	CheckBox cb_fourth_all;
-	private ImageView lv_goods_cart_show;
+	private ImageView iv_cart_empty;
 	   private RelativeLayout ll_cart_3;
 	private View view;
 	private RequestQueue mQueue;//请求队列
@@ -73,15 +73,15 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 			if(msg.what==3){
 				Log.i("key", "list的数量:"+lists.size());
 				goodsBuyInfoAdapter.notifyDataSetChanged();
-				lv_goods_cart_show.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
+				iv_cart_empty.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
 			}else if(msg.what==4){
 				Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 				position1 =-1;
 				goodsBuyInfoAdapter.notifyDataSetChanged();
-				lv_goods_cart_show.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
+				iv_cart_empty.setVisibility(lists.size()==0?View.VISIBLE:View.GONE);
 			}
 			if(msg.what==5){
-				lv_goods_cart_show.setVisibility(View.VISIBLE);
+				iv_cart_empty.setVisibility(View.VISIBLE);
 			}
 			if(msg.what==6){
 				Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
@@ -122,7 +122,7 @@ public class FourthPager extends Fragment implements View.OnClickListener, Adapt
 		cb_fourth_all = (CheckBox) view.findViewById(R.id.cb_fourth_all);
 		bt_delete = (Button) view.findViewById(R.id.bt_fourth_delete);
 
-		lv_goods_cart_show = (ImageView) view.findViewById(R.id.iv);
+		iv_cart_empty = (ImageView) view.findViewById(R.id.iv);
 		edit_goods_cart = (TextView) view.findViewById(R.id.edit_goods_cart);
 		//编辑布局
 		ll_cart_3 = (RelativeLayout) view.findViewById(R.id.ll_cart_3);
