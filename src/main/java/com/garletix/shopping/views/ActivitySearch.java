@@ -83,7 +83,6 @@ public class ActivitySearch extends BaseActivity{
 				Goods mGoods = gLists.get(position);
 				bundle.putSerializable("map", mGoods);
 				intent.putExtra("bundle", bundle);
-				intent.putExtra("bundle", bundle);
 				startActivity(intent);
 			}
 		});
@@ -164,7 +163,6 @@ public class ActivitySearch extends BaseActivity{
 								map.put("c_price", cPrice);
 								map.put("zan", obj.get("zan").toString());
 								map.put("rebate", obj.get("rebate").toString());
-								map.put("id", obj.get("id").toString());
 								map.put("id", obj.get("id").toString());
 								lists.add(map);
 								
