@@ -101,7 +101,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 	{
 		super.onResume();
 		mGoods = (Goods) this.getIntent().getBundleExtra("bundle").get("map");
-		cid = Integer.valueOf(String.valueOf(mGoods.getCid()));
+		cid = mGoods.getCid();
 		setData();
 		addListener();
 	}
@@ -329,7 +329,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 				goods_num = num();
 				String count = String.valueOf(goods_num);
 				double xprice = Double.parseDouble(mGoods.xprice);
-				String totalprice=String.valueOf((goods_num*xprice));
+				String totalprice=String.valueOf(goods_num*xprice);
 				String size = "";
 				String color = "";
 				final String url = "http://" + ip + "/qcqy"
