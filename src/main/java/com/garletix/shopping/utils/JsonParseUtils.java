@@ -126,8 +126,7 @@ public class JsonParseUtils {
 
 			e1.printStackTrace();
 		}
-		String url = pro.getProperty("ip");
-		return url;
+		return pro.getProperty("ip");
 	}
 	
 	

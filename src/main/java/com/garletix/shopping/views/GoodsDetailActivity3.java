@@ -339,7 +339,6 @@ public class GoodsDetailActivity3 extends BaseActivity implements View.OnClickLi
 			  e1.printStackTrace();
 		}
 		 //得到具体属性的值
-		  String urla = pro.getProperty("ip");
-		return urla;
+		return pro.getProperty("ip");
 	}
 }
