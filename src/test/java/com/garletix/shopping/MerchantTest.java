@@ -268,7 +268,7 @@ public class MerchantTest extends BackendTest {
 		c3.findViewById(R.id.layout_call_customer_service_phone).performClick();
 		assertEquals("tel:400-000-0000", next(c3).getDataString());
 		login();
-		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("jifen", "100").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("jifen", "100").commit();
 		IntegrationActivity points = open(IntegrationActivity.class, new Intent());
 		assertEquals("100", text(points, R.id.tv_integra_num));
 		assertEquals("测试用户", text(points, R.id.tv_integration_myname));

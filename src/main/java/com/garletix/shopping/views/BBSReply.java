@@ -112,14 +112,14 @@ public class BBSReply extends BaseActivity {
 					e1.printStackTrace();
 				}
 
-				SharedPreferences mySharePre = getSharedPreferences("user", 0);
+				SharedPreferences mySharePre = getSharedPreferences("user", MODE_PRIVATE);
 				String user = mySharePre.getString("name", null);
 				if (user == null) {
-					Toast.makeText(BBSReply.this, "用户未登录...", 0).show();
+					Toast.makeText(BBSReply.this, "用户未登录...", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (TextUtils.isEmpty(rcontent)) {
-					Toast.makeText(BBSReply.this, "回复内容不能为空...", 0).show();
+					Toast.makeText(BBSReply.this, "回复内容不能为空...", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Log.i("key", "回复内容:" + rcontent + "回复人:" + user + "主题帖子id:"
@@ -133,11 +133,11 @@ public class BBSReply extends BaseActivity {
 							public void onResponse(String response) {
 								Log.i("key","请求成功,返回消息:"+ response+ ":"+ "success".equals(response));
 								if (!"success".equals(response)) {
-									Toast.makeText(BBSReply.this, "回复失败", 0).show();
+									Toast.makeText(BBSReply.this, "回复失败", Toast.LENGTH_SHORT).show();
 									return;
 								}
 								et_reply.setText("");
-								Toast.makeText(BBSReply.this, "回复成功!!!", 0)
+								Toast.makeText(BBSReply.this, "回复成功!!!", Toast.LENGTH_SHORT)
 										.show();
 								getData();
 								Message msg = Message.obtain();

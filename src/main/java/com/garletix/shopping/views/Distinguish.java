@@ -74,12 +74,12 @@ public class Distinguish extends Activity {
 				}
 				if (list2.size() == 0) {
 					pd.dismiss();
-					Toast.makeText(Distinguish.this, "没有更多商品", 0).show();
+					Toast.makeText(Distinguish.this, "没有更多商品", Toast.LENGTH_SHORT).show();
 
 				}
 			}
 			if (msg.what == 2) {
-				Toast.makeText(Distinguish.this, "meiyougengduo", 0).show();
+				Toast.makeText(Distinguish.this, "meiyougengduo", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
