@@ -29,15 +29,15 @@ public class GoodsCategoryJsonParse {
 	
 	/**
 	 * 获取商品分类JSON解析
-	 * @param upLoadServerUri 商品分类的JSON字符串
+	 * @param json 商品分类的JSON字符串
 	 * @param ip 图片服务器地址
 	 * @return
 	 */
-		public static ArrayList<LiveInfo.FirstItem> get(String upLoadServerUri, String ip) {
+		public static ArrayList<LiveInfo.FirstItem> get(String json, String ip) {
 			LiveInfo mLiveInfo = null;
 			try {
 				mLiveInfo = new LiveInfo();
-				JSONObject jo = new JSONObject(upLoadServerUri);
+				JSONObject jo = new JSONObject(json);
 				Iterator<String> keys = jo.keys();
 				while (keys.hasNext()) {
 					String key = keys.next().toString();
