@@ -47,7 +47,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
         TextView tvCategoryList = (TextView) view.findViewById(R.id.tv_category_list);
 
-        String str = (String) arrayList.get(position).key.toString();
+        String str = arrayList.get(position).key.toString();
         tvCategoryList.setText(str);
 
         // Only the row equal to selectedPosition gets the red selected style. A position outside

@@ -60,7 +60,7 @@ public class ShanghuLVAdapter extends BaseAdapter {
             vh.iv_sh_photo=(NetworkImageView)convertView.findViewById(R.id.shanghu_photo);
             convertView.setTag(vh);
         } else {
-            vh = (com.garletix.shopping.adapter.ShanghuLVAdapter.ViewHolder) convertView
+            vh = (ViewHolder) convertView
                 .getTag();
         }
         Log.i("key","position:"+position);

@@ -123,7 +123,7 @@ public class NailLifeActivity extends BaseActivity {
     protected void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classify_shanghu);
-        mQueue=(RequestQueue) ShoppingApplication.mQueue;
+        mQueue=ShoppingApplication.mQueue;
         mImageLoader=RequestManager.getImageLoader();
         initView();
         getIp() ;

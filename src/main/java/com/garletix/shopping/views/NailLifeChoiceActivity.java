@@ -63,10 +63,10 @@ public class NailLifeChoiceActivity extends BaseActivity {
         lv_shanghu = (ListView) findViewById(R.id.lv_classify_shanghu_2);
         actionbar = (ActionBar) findViewById(R.id.actionbar_base);
         mImageLoader = RequestManager.getImageLoader();
-        mQueue  = (RequestQueue) ShoppingApplication.mQueue;
+        mQueue  = ShoppingApplication.mQueue;
         lists = new ArrayList<Details>();
         intent = getIntent();
-        id = (int) intent.getIntExtra("id", 0);
+        id = intent.getIntExtra("id", 0);
         Log.i("key", "id:----->"+id);
         getIp();
         preparaData();
