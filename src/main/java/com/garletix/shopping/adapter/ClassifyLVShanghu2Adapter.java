@@ -10,7 +10,6 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.garletix.shopping.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 

@@ -44,7 +44,6 @@ public class SHGoodsLVAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder=new ViewHolder();
-		;
 		// Only a newly inflated row gets its views looked up. A recycled row uses the holder from
 		// its tag.
 		if (convertView == null) {

@@ -138,7 +138,6 @@ public class ActivitySHGoods extends BaseActivity {
 		niv_shop_image.setImageUrl(intent.getStringExtra("img"), mImageLoader);
 	}
 	private void getData() {
-		ArrayList<String> info = new ArrayList<String>();
 		String url = "http://" + ip
 				+ "/qcqy/CommodityServlet?op=selCommoditiesByid&mid="+id;
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

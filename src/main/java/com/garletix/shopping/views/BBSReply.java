@@ -175,7 +175,6 @@ public class BBSReply extends BaseActivity {
 	private void getData() {
 		lists = new ArrayList<HashMap<String, Object>>();
 		mQueue = ShoppingApplication.mQueue;
-		ArrayList<String> urls = new ArrayList<String>();
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				"http://" + ip + "/qcqy/replyServlet?op=list",
 				new Response.Listener<String>() {

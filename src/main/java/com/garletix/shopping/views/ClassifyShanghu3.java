@@ -141,7 +141,6 @@ public class ClassifyShanghu3 extends BaseActivity implements ViewPager.OnPageCh
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
                 // The message code is not looked at; any message moves the pager to currentItem,
                 // which the timer thread has already advanced.
                 scrol_linear_relative_3.setCurrentItem(currentItem);

@@ -228,7 +228,6 @@ public class ClassifyShanghu4 extends BaseActivity implements
 				iv.setLayoutParams(layoutParams);
 				iv.setBackgroundResource(R.drawable.dot_focused);
 			} else {
-				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(5, 5);
 				LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(5, 5);
 				layoutParams1.leftMargin = 5;
 				iv.setLayoutParams(layoutParams1);

@@ -314,8 +314,6 @@ public class Commercial extends BaseActivity implements ViewPager.OnPageChangeLi
                             long id) {
         Intent intent = new Intent(Commercial.this, ActivitySHGoods.class);
         Log.i("QQQQQ", lists + "");
-        String s = lists.get(position).get("id") + "";
-
         intent.putExtra("id", lists.get(position).get("id") + "");
         intent.putExtra("shop_name", lists.get(position).get("shop_name").toString());
         intent.putExtra("phone", lists.get(position).get("phone").toString());

@@ -288,7 +288,6 @@ public class MerchantSpaceActivity extends BaseActivity implements ViewPager.OnP
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(MerchantSpaceActivity.this, MerchantSpaceExhibitionActivity.class);
         Log.i("QQQQQ", "" + lists);
-        String s = "" + lists.get(position).get("id");
         // Passes the row's fields as strings to the detail screen; onResponse fills every one of
         // these keys.
         intent.putExtra("id", "" + lists.get(position).get("id"));

@@ -179,8 +179,6 @@ public class MerchantSpaceExhibitionActivity extends BaseActivity {
 	}
 	
 		private void getData() {
-			final ArrayList<String> lists = new ArrayList<String>();
-			
 			String strUrl = "http://"+ip+"/qcqy/CommodityServlet?op=selCommoditiesByid&mid="+id;
 			StringRequest stringRequest = new StringRequest(Request.Method.GET, strUrl, new Response.Listener<String>() {
 					@Override

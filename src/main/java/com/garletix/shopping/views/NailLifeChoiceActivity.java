@@ -118,8 +118,7 @@ public class NailLifeChoiceActivity extends BaseActivity {
                     @Override
                     public void onResponse(String s) {
                         Log.i("json", "json:----> " + s);
-                            String data = s;
-                            List<Details>  details =   JsonParseUtils.parseJsonLife(data);
+                            List<Details>  details =   JsonParseUtils.parseJsonLife(s);
                             lists.clear();
                             lists.addAll(details);
                         Message msg = Message.obtain();
