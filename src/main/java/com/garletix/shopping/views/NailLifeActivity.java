@@ -120,7 +120,7 @@ public class NailLifeActivity extends BaseActivity {
 
 
 
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classify_shanghu);
         mQueue=ShoppingApplication.mQueue;
@@ -130,7 +130,7 @@ public class NailLifeActivity extends BaseActivity {
         preparaData();
         addListener();
         setupViews();
-    };
+    }
 
     private void setupViews() {
         actionbar.setTitle(R.string.firstpager_func_zhiaishenghuo);

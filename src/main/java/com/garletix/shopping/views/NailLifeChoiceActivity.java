@@ -52,8 +52,6 @@ public class NailLifeChoiceActivity extends BaseActivity {
 
             }
         }
-
-        ;
     };
 
     @Override
