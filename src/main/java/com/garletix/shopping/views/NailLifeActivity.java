@@ -120,17 +120,17 @@ public class NailLifeActivity extends BaseActivity {
 
 
 
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classify_shanghu);
-        mQueue=(RequestQueue) ShoppingApplication.mQueue;
+        mQueue=ShoppingApplication.mQueue;
         mImageLoader=RequestManager.getImageLoader();
         initView();
         getIp() ;
         preparaData();
         addListener();
         setupViews();
-    };
+    }
 
     private void setupViews() {
         actionbar.setTitle(R.string.firstpager_func_zhiaishenghuo);

@@ -52,8 +52,6 @@ public class NailLifeChoiceActivity extends BaseActivity {
 
             }
         }
-
-        ;
     };
 
     @Override
@@ -63,10 +61,10 @@ public class NailLifeChoiceActivity extends BaseActivity {
         lv_shanghu = (ListView) findViewById(R.id.lv_classify_shanghu_2);
         actionbar = (ActionBar) findViewById(R.id.actionbar_base);
         mImageLoader = RequestManager.getImageLoader();
-        mQueue  = (RequestQueue) ShoppingApplication.mQueue;
+        mQueue  = ShoppingApplication.mQueue;
         lists = new ArrayList<Details>();
         intent = getIntent();
-        id = (int) intent.getIntExtra("id", 0);
+        id = intent.getIntExtra("id", 0);
         Log.i("key", "id:----->"+id);
         getIp();
         preparaData();
@@ -118,8 +116,7 @@ public class NailLifeChoiceActivity extends BaseActivity {
                     @Override
                     public void onResponse(String s) {
                         Log.i("json", "json:----> " + s);
-                            String data = s;
-                            List<Details>  details =   JsonParseUtils.parseJsonLife(data);
+                            List<Details>  details =   JsonParseUtils.parseJsonLife(s);
                             lists.clear();
                             lists.addAll(details);
                         Message msg = Message.obtain();
