@@ -120,7 +120,7 @@ public class MapRoutePlanActivity extends FragmentActivity implements
 		if (Constants.latitude == Double.MIN_VALUE
 				|| Constants.latitude == 0 || Constants.goLatitude == 0) {
 			// 定位没有成功
-			Toast.makeText(this, "定位失败，不能获取公交信息", 0).show();
+			Toast.makeText(this, "定位失败，不能获取公交信息", Toast.LENGTH_SHORT).show();
 		} else {
 			if (takeway == 1) {
 				// 公共交通
@@ -216,7 +216,7 @@ public class MapRoutePlanActivity extends FragmentActivity implements
 	@Override
 	public void onGetTransitRouteResult(TransitRouteResult transitRouteResult) {
 		if (null == transitRouteResult || transitRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
-			Toast.makeText(this, "不能获得公交信息", 0).show();
+			Toast.makeText(this, "不能获得公交信息", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		routeLinelist = transitRouteResult.getRouteLines();
