@@ -574,7 +574,7 @@ getIp();
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 100:
+			case FLUSH:
 				if (isRunning) {
 					// Each tick advances one page from the current item, whether that page was
 					// reached by a swipe or by the timer.
