@@ -463,14 +463,14 @@ public class MapNavigation extends Activity implements BaiduMap.OnMapClickListen
 		// They stay in step only when the panel starts at translationY 0. For example, the first
 		// click goes 0 to 480 and stores 480, and the second goes 480 to 0 and stores 0.
 		if (moveDown) {
-			ObjectAnimator moveAnim = ObjectAnimator.ofFloat(ll_parent, "translationY", new float[] {translationY,moveDistance });
+			ObjectAnimator moveAnim = ObjectAnimator.ofFloat(ll_parent, "translationY", translationY, moveDistance);
 			translationY = translationY + moveDistance;
 			// 区分点击状态
 			moveDown = false;
 			moveAnim.setDuration(1000);
 			moveAnim.start();
 		} else {
-			ObjectAnimator moveAnim = ObjectAnimator.ofFloat(ll_parent, "translationY", new float[] { translationY,0});
+			ObjectAnimator moveAnim = ObjectAnimator.ofFloat(ll_parent, "translationY", translationY, 0);
 			translationY= translationY - moveDistance;
 			moveDown = true;
 			moveAnim.setDuration(1000);
