@@ -196,11 +196,11 @@ public class ShoppingApplication extends Application {
 
             String str = location.getProvince();
             Log.i("str", "nnnnnnnnnnn" + str);
-            String ggg = location.getAddrStr();
-            Log.i("str", "ggggggggggg" + ggg);
-            String hhh = location.getCity();
+            String addrStr = location.getAddrStr();
+            Log.i("str", "ggggggggggg" + addrStr);
+            String city = location.getCity();
             if (location != null) {
-                if (str != null && ggg != null && hhh != null) {
+                if (str != null && addrStr != null && city != null) {
                     try {
                         // Province is cut before "省"; if that is absent or first, it is cut before
                         // "市". "河南省" gives "河南", "北京市" gives "北京"; "广西壮族自治区" has neither and stays whole.
@@ -214,8 +214,8 @@ public class ShoppingApplication extends Application {
                         province = str.substring(0, idIndex);
                         address = location.getAddrStr();
                         // City is cut before "市", e.g. "郑州市" gives "郑州" ("大理白族自治州" stays whole), then URL-encoded.
-                        int cityIndex = hhh.indexOf("市");
-                        city_loaction = hhh.substring(0, cityIndex < 0 ? hhh.length() : cityIndex);
+                        int cityIndex = city.indexOf("市");
+                        city_loaction = city.substring(0, cityIndex < 0 ? city.length() : cityIndex);
 
                         city_loaction = URLEncoder.encode(city_loaction, "UTF-8");
 
