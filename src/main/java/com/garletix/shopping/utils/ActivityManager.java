@@ -50,7 +50,7 @@ public class ActivityManager {
             Activity activity = iterator.next();
             // Substring match on the fully qualified class name; the first match in insertion
             // order wins, otherwise null.
-            if ((activity.getClass().getName()).indexOf(ClassName) >= 0) {
+            if (activity.getClass().getName().indexOf(ClassName) >= 0) {
                 return activity;
             }
         }
