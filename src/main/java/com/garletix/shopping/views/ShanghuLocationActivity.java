@@ -88,7 +88,6 @@ public class ShanghuLocationActivity extends BaiduMapBaseActivity implements Vie
 
 		ArrayList<BitmapDescriptor> bitmapDescriptors = new ArrayList<BitmapDescriptor>();
 		bitmapDescriptors.add(bdB);
-		BitmapDescriptorFactory bitmapDescriptorFactory = new BitmapDescriptorFactory();
 		bitmapDescriptors.add(BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_geo));
 
