@@ -285,9 +285,9 @@ public class MapRoutePlanActivity extends FragmentActivity implements
 			int indexOf2 = walkRouteStepInfo.indexOf("走");
 			// 只有同时含有“沿”和“走”时才截取路名
 			if (indexOf >= 0 && indexOf2 > indexOf) {
-				String nouseStr = walkRouteStepInfo.substring(indexOf + 1, indexOf2);
+				String roadName = walkRouteStepInfo.substring(indexOf + 1, indexOf2);
 				m++;
-				walkRouteName = walkRouteName + nouseStr + " ";
+				walkRouteName = walkRouteName + roadName + " ";
 			}
 			if (m == 2) {
 				break;
