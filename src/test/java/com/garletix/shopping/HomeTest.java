@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.garletix.shopping.bean.Goods;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.garletix.shopping.bean.Goods;
 import com.garletix.shopping.service.GPSLocationService;
 import com.garletix.shopping.utils.Constants;
 import com.garletix.shopping.views.ActivitySearch;
