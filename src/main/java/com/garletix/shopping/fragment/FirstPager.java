@@ -254,7 +254,7 @@ public class FirstPager extends Fragment implements ViewPager.OnPageChangeListen
 								String cname = obj.getString("cname");
 								obj.get("cid").toString();
 								String color=obj.get("colorname").toString();
-							String size=	obj.getString("sizename").toString();
+								String size=obj.getString("sizename");
 								Log.i("key", "\u8fd9\u662fjsonAry\u7684\u957f\u5ea6:::__>"
 										+ jsonAry.length());
 								good.yprice = obj.getString("yprice");
